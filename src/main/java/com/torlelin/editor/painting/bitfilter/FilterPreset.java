@@ -1,0 +1,212 @@
+package com.torlelin.editor.painting.bitfilter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.torlelin.editor.painting.bitfilter.util.MosaicRenderer;
+import com.torlelin.editor.painting.bitfilter.util.MosaicRenderer.MosaicShape;
+
+/**
+ * Settings for one numbered preset: a GPU filter type or a tint colour, plus mosaic radius,
+ * strength and shape.
+ */
+public class FilterPreset {
+
+	private int tintR, tintG, tintB; // tinting color
+	private int radius;
+	private int strength;
+	private MosaicShape shape;
+	
+	private GpuFilterType gpuFilterType; // can be null
+	
+	private int width, height;
+	
+	private Context context;
+	
+	public static enum GpuFilterType {
+		CGA, SKETCH, INVERSE, HUE, POSTER, SMOOTHTOON, HUE_POSTER
+	}
+	
+	/**
+	 * applyPreset runs before context is set. An id outside 8..20 leaves every field at its
+	 * default: zero tint, zero radius and strength, and null shape and GPU type.
+	 */
+	public FilterPreset(int id, Context context) {
+		applyPreset(id);
+		this.context = context;
+	}
+	
+	private void applyPreset(int id) {
+		switch (id) {
+		case 8:
+			tintR = 105;
+			tintG = 183;
+			tintB = 216;
+			radius = 6;
+			strength = 10;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 9:
+			tintR = 162;
+			tintG = 255;
+			tintB = 238;
+			radius = 7;
+			strength = 8;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 10:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			radius = 8;
+			strength = 20;
+			shape = MosaicShape.SQUARE;
+			width = 540;
+			height = 540;
+			break;
+		case 11:
+			tintR = 66;
+			tintG = 210;
+			tintB = 148;
+			radius = 7;
+			strength = 8;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 12:
+			tintR = 0;
+			tintG = 104;
+			tintB = 78;
+			radius = 7;
+			strength = 8;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 13:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.CGA;
+			radius = 7;
+			strength = 21;
+			shape = MosaicShape.DIAMOND;
+			width = 540;
+			height = 540;
+			break;
+		case 14:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.SKETCH;
+			radius = 5;
+			strength = 6;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 15:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.INVERSE;
+			radius = 11;
+			strength = 23;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 16:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.HUE;
+			radius = 5;
+			strength = 14;
+			shape = MosaicShape.DIAMOND;
+			width = 540;
+			height = 540;
+			break;
+		case 17:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.HUE;
+			radius = 9;
+			strength = 8;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 18:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.POSTER;
+			radius = 3;
+			strength = 9;
+			shape = MosaicShape.DIAMOND;
+			width = 540;
+			height = 540;
+			break;
+		case 19:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.SMOOTHTOON;
+			radius = 4;
+			strength = 12;
+			shape = MosaicShape.CIRCLE;
+			width = 540;
+			height = 540;
+			break;
+		case 20:
+			tintR = 0;
+			tintG = 0;
+			tintB = 0;
+			gpuFilterType = GpuFilterType.HUE_POSTER;
+			radius = 3;
+			strength = 9;
+			shape = MosaicShape.DIAMOND;
+			width = 540;
+			height = 540;
+			break;
+		}
+	}
+	
+	/**
+	 * Presets with a GPU type go through the GPU view; all others get a tint. If the GPU call is
+	 * interrupted, base is returned unchanged.
+	 */
+	public Bitmap applyFilter(Bitmap base) {
+		Bitmap result = base;
+		
+		if (gpuFilterType != null) {
+			try {
+				result = GpuFilterUtil.applyGpuFilter(context, base, gpuFilterType);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		} else {
+			result = GpuFilterUtil.applyColorFilter(base, tintR, tintG, tintB);
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Uses the preset's radius, strength and shape. For an unknown id, shape is null.
+	 */
+	public Bitmap applyVignette(Bitmap base) {
+		Bitmap result;
+		
+		result = MosaicRenderer.render(base, radius, strength, shape);
+		
+		return result;
+	}
+}

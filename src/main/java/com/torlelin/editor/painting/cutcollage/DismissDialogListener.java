@@ -1,0 +1,20 @@
+package com.torlelin.editor.painting.cutcollage;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DismissDialogListener implements View.OnClickListener {
+	final CutActivity activity;
+	final AlertDialog dialog;
+
+	DismissDialogListener(CutActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the dialog without applying anything.
+		dialog.dismiss();
+	}
+}
