@@ -123,7 +123,7 @@ public class AdDialog {
     			continue;
     		}
     		
-    		failed_image++;
+    		failed_image--;
     		// The slot number is the list position plus one, not a count of shown ads, so icon n
     		// always belongs to ads.get(n - 1), and the click listener relies on this. Ads past
     		// the ninth fall to default and are not shown.

@@ -2,12 +2,14 @@ package com.torlelin.editor.painting;
 
 import android.app.Application;
 
-import com.a.a.a.a.b.b;
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class ApplicationController extends Application {
 	public static final String TAG = ApplicationController.class.getSimpleName();
@@ -19,13 +21,16 @@ public class ApplicationController extends Application {
 		// Assigned before the setup below, so instance is set even if that setup throws.
 		instance = this;
 		
-		f.a(getApplicationContext(), "UniversalImageLoader/Cache");
-		c_2 defaultOptions = new c_2.a().a(R.drawable.ic_launcher).a().b().a(d.EXACTLY).c();
+		StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		// 10 * 1024 * 1024 = 10485760.
-		e_2 config = new e_2.a(getApplicationContext()).a(5).b(4).a().a(new com.a.a.a.b.a.d())
-				.a(new com.a.a.a.b.a.b(10 * 1024 * 1024)).a(new b()).a(defaultOptions).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5)
+				.threadPriority(4).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache())
+				.memoryCache(new LruMemoryCache(10 * 1024 * 1024)).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.defaultDisplayImageOptions(defaultOptions).build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 	
 	

@@ -50,7 +50,7 @@ public abstract class ChannelCurveFilter extends PixelFilter {
 		for(int i=0;i<256;i++){
 			// Input is scaled to 0..1 and the result back to 0..255; for i=128, pos is about
 			// 0.502, and 255*curve(pos) is truncated and then clamped.
-			table[i] = ChannelClamp.clamp((int)(255*curve((float)i/255)));
+			table[i] = MathUtil.clampInt((int)(255*curve((float)i/255)), 0, 255);
 		}
 		return table;
 	}

@@ -68,7 +68,7 @@ public class EarlyBirdFilter extends BaseFilter {
 		Log.i(tag,(float) 92f/100f + "");
 		levels.setInputHigh((float) 92f/100f);
 		levels.setInputLow((float) 0.086f);
-		pixels = levels.filter(pixels, width, height);
+		pixels = levels.apply(pixels, width, height);
 		return Bitmap.createBitmap(pixels, 0, width, width, height, Config.ARGB_8888);
 	}
 	/**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.caldadex.adclient.AdManager;
-import com.km.image.BitmapScaler;
+import com.km.util.BitmapScaler;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.bitfilter.util.BitmapLoader;
 import com.torlelin.editor.painting.bitfilter.util.FilterChangeListener;

@@ -61,7 +61,7 @@ public class LevelsFilter extends RegionFilter {
 	    			// and is clamped.
 	    			n = (c - min) / (max - min) * (outputHigh - outputLow) + outputLow;
 	    			n *= 255;
-	    			n = ChannelClamp.clamp((int)n);
+	    			n = MathUtil.clampInt((int)n, 0, 255);
 	    			
 	    			levelLut[i][c] = (int)(n);
 	    		}

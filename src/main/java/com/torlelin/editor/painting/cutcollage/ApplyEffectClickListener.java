@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class ApplyEffectClickListener implements View.OnClickListener {
-	final CutActivity activity;
+	final EditActivity activity;
 	final Object effectItem;
 	final AlertDialog dialog;
 
-	ApplyEffectClickListener(CutActivity activity, Object effect, AlertDialog dialog) {
+	ApplyEffectClickListener(EditActivity activity, Object effect, AlertDialog dialog) {
 		this.activity = activity;
 		this.effectItem = effect;
 		this.dialog = dialog;
@@ -17,7 +17,7 @@ class ApplyEffectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The effect object is passed through unchanged; the dialog closes after it is applied.
-		activity.cutView.applyEffect(effectItem);
+		activity.onTextureSelected((Integer) effectItem);
 		dialog.dismiss();
 	}
 }

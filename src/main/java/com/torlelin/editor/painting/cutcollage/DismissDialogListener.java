@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class DismissDialogListener implements View.OnClickListener {
-	final CutActivity activity;
+	final EditActivity activity;
 	final AlertDialog dialog;
 
-	DismissDialogListener(CutActivity activity, AlertDialog dialog) {
+	DismissDialogListener(EditActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

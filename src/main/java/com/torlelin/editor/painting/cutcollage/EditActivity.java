@@ -868,6 +868,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 				cropSavePath = advanceCutDir + imageName
 					+ CutConstants.croppedSuffix + ".png";
+				savedOriginalPath = cropSavePath;
 				// The bitmap is read from the derived path in the cut folder, not from the path in
 				// the extra.
 				editBitmap = loadBitmap(cropSavePath);

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caldadex.adclient.AdManager;
-import com.km.bitmaputils.BitmapDecoder;
-import com.km.bitmaputils.BitmapScaler;
+import com.km.util.BitmapScaler;
 import com.torlelin.editor.painting.R;
+import com.torlelin.editor.painting.bitfilter.util.BitmapLoader;
 import com.torlelin.editor.painting.bitfilter.util.SaveImageTask;
 
 /**
@@ -105,7 +105,7 @@ public class FilterActivity extends Activity {
 		if (intent != null) {
 			imagePath = intent.getStringExtra("path");
 			if (imagePath != null) {
-				filteredBitmap = BitmapDecoder.decode(this, targetWidth, targetHeight, true, null, imagePath);
+				filteredBitmap = BitmapLoader.decodeSampledBitmap(this, targetWidth, targetHeight, true, null, imagePath);
 			} else {
 				Toast.makeText(this, R.string.msg_format_error, Toast.LENGTH_LONG).show();
 			}

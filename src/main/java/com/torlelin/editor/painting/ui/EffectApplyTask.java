@@ -3,7 +3,7 @@ package com.torlelin.editor.painting.ui;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.km.util.LoadingDialog;
+import com.torlelin.editor.painting.bitfilter.util.ProgressDialogHelper;
 
 /**
  * Applies the chosen effect to the captured photo off the UI thread. The result replaces the top
@@ -11,9 +11,9 @@ import com.km.util.LoadingDialog;
  */
 class EffectApplyTask extends AsyncTask<String, Void, Bitmap> {
     final Player player;
-    final LoadingDialog loader;
+    final ProgressDialogHelper loader;
 
-    EffectApplyTask(Player player, LoadingDialog loader) {
+    EffectApplyTask(Player player, ProgressDialogHelper loader) {
         super();
         this.player = player;
         this.loader = loader;

@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 
 import com.caldadex.adclient.AdBannerLoader;
 import com.caldadex.adclient.AdManager;
-import com.km.bitmaputils.BitmapDecoder;
 import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.bitfilter.FilterActivityGallery;
+import com.torlelin.editor.painting.bitfilter.util.BitmapLoader;
 import com.torlelin.editor.painting.cutcollage.MainActivity;
 import com.torlelin.editor.painting.filter.FilterActivity;
 
@@ -158,7 +158,7 @@ public class PhotoPickScreen extends Activity {
 							w=w/2;
 							h=h/2;
 						}
-						capturedBitmap = BitmapDecoder.decode(PhotoPickScreen.this, w, h, true, null, path);
+						capturedBitmap = BitmapLoader.decodeSampledBitmap(PhotoPickScreen.this, w, h, true, null, path);
 						
 					} else if (requestCode == GALLERY_PIC_REQUEST) {
 						// Decodes the fixed temp file, not anything carried in data.

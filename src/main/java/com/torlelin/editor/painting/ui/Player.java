@@ -26,6 +26,7 @@ import com.km.textartlib.TextArtLibActivity;
 import com.km.view.StickerView;
 import com.km.view.touch.TouchPoint;
 import com.torlelin.editor.painting.R;
+import com.torlelin.editor.painting.bitfilter.util.ProgressDialogHelper;
 import com.torlelin.editor.painting.bitfilter.util.SaveImageTask;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class Player extends Activity implements StickerView.OnTapListener
      * arrives, whether or not a bitmap came back.
      */
     final void applyEffect() {
-        com.km.util.LoadingDialog progress = new com.km.util.LoadingDialog(this);
+        ProgressDialogHelper progress = new ProgressDialogHelper(this);
         EffectApplyTask effectTask = new EffectApplyTask(this, progress);
         effectTask.execute();
     }

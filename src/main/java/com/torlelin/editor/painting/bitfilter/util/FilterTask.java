@@ -9,7 +9,7 @@ import com.torlelin.editor.painting.bitfilter.AmaroFilter;
 import com.torlelin.editor.painting.bitfilter.CurveBlendFilter;
 import com.torlelin.editor.painting.bitfilter.EarlyBirdFilter;
 import com.torlelin.editor.painting.bitfilter.FilterPreset;
-import com.torlelin.editor.painting.bitfilter.ImageEffects;
+import com.torlelin.editor.painting.cutcollage.ImageFilters;
 
 /**
  * Runs one of the numbered effects off the UI thread. A progress dialog is shown for the duration,
@@ -40,13 +40,13 @@ public class FilterTask extends AsyncTask {
         // Type 4 and unknown types return the input bitmap unchanged.
         switch (filterType) {
             case 1:
-	             bitmap = ImageEffects.firstEffect(bitmap);
+	             bitmap = ImageFilters.grayscale(bitmap);
 	             break;
             case 2:
-                bitmap = ImageEffects.secondEffect(bitmap);
+                bitmap = ImageFilters.oldPhoto(bitmap);
                 break;
             case 3:
-                bitmap = ImageEffects.thirdEffect(bitmap);
+                bitmap = ImageFilters.sepia(bitmap);
                 break;
             case 5:
                 bitmap = new AmaroFilter().processBitmap(bitmap);

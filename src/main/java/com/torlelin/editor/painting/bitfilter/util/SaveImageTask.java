@@ -138,7 +138,7 @@ public class SaveImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return doSave((Void[])params);
+        return doSave();
     }
 
     @Override

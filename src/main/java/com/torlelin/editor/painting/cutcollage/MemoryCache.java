@@ -1,0 +1,30 @@
+package com.torlelin.editor.painting.cutcollage;
+
+import android.graphics.Bitmap;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bitmaps kept in memory by key. The history relies on every step staying until it is removed.
+ */
+public class MemoryCache {
+	private final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+
+	public Bitmap get(String key) {
+		return cache.get(key);
+	}
+
+	public void put(String key, Bitmap bitmap) {
+		cache.put(key, bitmap);
+	}
+
+	public void remove(String key) {
+		cache.remove(key);
+	}
+
+	public void clear() {
+		cache.clear();
+	}
+}

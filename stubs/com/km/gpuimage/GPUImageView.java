@@ -1,0 +1,32 @@
+/*
+ * Plain stand-in for the GPU image library's view (a GPU renderer is not rebuilt): it shades
+ * nothing and hands back the picture as set, drawn at the size asked for.
+ */
+package com.km.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class GPUImageView extends FrameLayout {
+	private Bitmap image;
+
+	public GPUImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScaleType(a_2.d scaleType) {
+	}
+
+	public void setImage(Bitmap bitmap) {
+		image = bitmap;
+	}
+
+	public void setFilter(e filter) {
+	}
+
+	public Bitmap a(int width, int height) throws InterruptedException {
+		return Bitmap.createScaledBitmap(image, width, height, true);
+	}
+}

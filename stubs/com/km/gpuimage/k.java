@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the GPU image library's hue filter (a GPU renderer is not rebuilt): it
+ * shades nothing.
+ */
+package com.km.gpuimage;
+
+public class k extends e {
+	public k(float hue) {
+	}
+}
