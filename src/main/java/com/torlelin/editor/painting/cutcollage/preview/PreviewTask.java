@@ -2,6 +2,7 @@ package com.torlelin.editor.painting.cutcollage.preview;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.AsyncTask;
 
 import com.torlelin.editor.painting.cutcollage.EraseView;
@@ -22,6 +23,23 @@ public class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Void... params) {
-		return null; // TODO
+		Bitmap src = EffectPreviewHolder.bitmap;
+		if (src == null) {
+			return null;
+		}
+		Matrix matrix = new Matrix();
+		matrix.setScale(direction == Direction.LEFT ? -1 : 1, direction == Direction.TOP ? -1 : 1);
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
+	}
+
+	/**
+	 * The flipped bitmap becomes the preview's base for the next effect.
+	 */
+	@Override
+	protected void onPostExecute(Bitmap result) {
+		if (result != null) {
+			EffectPreviewHolder.bitmap = result;
+			eraseView.setEffectBitmap(result);
+		}
 	}
 }
