@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the GPU image library's view (a GPU renderer is not rebuilt): it shades
- * nothing and hands back the picture as set, drawn at the size asked for.
+ * nothing and hands back the picture as set, drawn at the size asked for. GpuFilterUtil calls it
+ * from FilterTask's background thread, so it touches no view state there.
  */
 package com.km.gpuimage;
 

@@ -1,12 +1,11 @@
 package com.torlelin.editor.painting.bitfilter.util;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -46,8 +45,8 @@ public class SaveImageTask extends AsyncTask {
 	}
 
 	/**
-	 * Writes quality-100 JPEG named with a millisecond timestamp, then registers it in MediaStore
-	 * by path. Any exception is logged and makes the save return false.
+	 * Writes quality-100 JPEG named with a millisecond timestamp, then has the media scanner
+	 * register it by path. Any exception is logged and makes the save return false.
 	 */
 	private boolean saveToGallery(Bitmap bm) {
 		Boolean result = true;
@@ -65,11 +64,9 @@ public class SaveImageTask extends AsyncTask {
 
 			f.flush();
 
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, file.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-
-			activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			// MediaStore refuses a DATA path on insert since Android 10 (the save then failed
+			// after writing the file); the media scanner registers the file by path instead.
+			MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 			// Notifies observers of the file Uri so gallery views can refresh.
 			activity.getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 		} catch (Exception e) {
