@@ -28,13 +28,14 @@ import java.util.Random;
 public class AdDialog {
 	
 	/**
-	 * Lists of nine or more ads get one of the three nine-slot layouts at random. Anything
-	 * shorter, including an empty list, gets one of the three four-slot layouts.
+	 * Lists of more than four ads get one of the three nine-slot layouts at random, as the
+	 * four-slot layouts have no slot 5 for populateAds to fill. Anything shorter, including an
+	 * empty list, gets one of the three four-slot layouts.
 	 */
 	private static int getAdLayout(int count) {
 		int[] list1 = {R.layout.layout_ads_4_1, R.layout.layout_ads_4_2, R.layout.layout_ads_4_3};
 		int[] list2 = {R.layout.layout_ads_9_1, R.layout.layout_ads_9_2, R.layout.layout_ads_9_3};
-		if (count >= 9) {
+		if (count > 4) {
 			return list2[new Random().nextInt(list2.length)];
 		}
 		return list1[new Random().nextInt(list1.length)];
