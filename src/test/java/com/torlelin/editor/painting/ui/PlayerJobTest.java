@@ -198,6 +198,7 @@ public class PlayerJobTest {
 		assertEquals("image/jpeg", options.outMimeType);
 		assertEquals(player.stickerView.getWidth(), options.outWidth);
 		assertEquals(player.stickerView.getHeight(), options.outHeight);
+		assertEquals(player.getString(R.string.msg_photo_saved_to_gallery), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
