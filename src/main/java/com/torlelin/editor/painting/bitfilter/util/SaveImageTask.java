@@ -64,8 +64,6 @@ public class SaveImageTask extends AsyncTask {
 
 			f.flush();
 
-			// MediaStore refuses a DATA path on insert since Android 10 (the save then failed
-			// after writing the file); the media scanner registers the file by path instead.
 			MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 			// Notifies observers of the file Uri so gallery views can refresh.
 			activity.getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
