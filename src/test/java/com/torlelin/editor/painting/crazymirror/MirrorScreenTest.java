@@ -81,7 +81,9 @@ public class MirrorScreenTest {
 
 		screen.onClickSave(null);
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		waitFor(() -> pictures.list() != null && pictures.list().length > 0);
+		// The toast comes once the JPEG is written.
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(screen.getString(R.string.msg_photo_saved_to_gallery), ShadowToast.getTextOfLatestToast());
 		Bitmap saved = BitmapFactory.decodeFile(pictures.listFiles()[0].getPath());
 		assertTrue(pictures.listFiles()[0].getName().endsWith(".jpg"));
 		assertEquals(800, saved.getWidth());
