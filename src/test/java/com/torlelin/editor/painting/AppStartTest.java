@@ -40,7 +40,7 @@ public class AppStartTest {
 		View root = screen.getWindow().getDecorView();
 		List<String> labels = new ArrayList<String>();
 		collectButtons(root, labels);
-		assertEquals(4, labels.size());
+		assertEquals(5, labels.size());
 
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(picture));

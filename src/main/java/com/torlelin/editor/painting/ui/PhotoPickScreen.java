@@ -25,6 +25,7 @@ import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.bitfilter.FilterActivityGallery;
 import com.torlelin.editor.painting.bitfilter.util.BitmapLoader;
+import com.torlelin.editor.painting.crazymirror.CrazyMirrorActivity;
 import com.torlelin.editor.painting.cutcollage.MainActivity;
 import com.torlelin.editor.painting.filter.FilterActivity;
 
@@ -200,6 +201,8 @@ public class PhotoPickScreen extends Activity {
 				}
 				
 				
+			}else if (requestCode == CRAZY_MIRROR_REQUEST && data != null){
+				startActivity(new Intent(this, CrazyMirrorActivity.class).putExtra("path", data.getStringExtra("path")));
 			}
 		}
 	}
@@ -232,6 +235,15 @@ public class PhotoPickScreen extends Activity {
 		startActivityForResult(intent, GALLERY_FILTER_REQUEST);
 	}
 	
+	public void onCrazyMirror(View v){
+		Intent intent = new Intent(PhotoPickScreen.this, GalleryTabActivity.class);
+		intent.putExtra(GalleryConstants.EXTRA_TITLE, getString(R.string.select_image));//title
+		intent.putExtra(GalleryConstants.EXTRA_MULTI_SELECTION, false);
+		intent.putExtra(GalleryConstants.EXTRA_BACKGROUND, R.drawable.bg_main);
+		intent.putExtra(GalleryConstants.EXTRA_SHOW_FACEBOOK_TAB,false);
+		startActivityForResult(intent, CRAZY_MIRROR_REQUEST);
+	}
+
 	public void onClickNewPIPStyle(View v){
 		startActivity(new Intent(this,MainActivity.class));
 	}
@@ -300,4 +312,5 @@ public class PhotoPickScreen extends Activity {
 
 	private static final int FILTER_REQUEST = 100;
 	private static final int GALLERY_FILTER_REQUEST = 101;
+	private static final int CRAZY_MIRROR_REQUEST = 102;
 }

@@ -3,6 +3,7 @@ package com.torlelin.editor.painting.crazymirror;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,12 +11,16 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.crazymirror.data.MirrorConfig;
 import com.torlelin.editor.painting.crazymirror.data.MirrorLoader;
+import com.torlelin.editor.painting.ui.PhotoPickScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The crazy mirror screen started with the "path" of a photo. */
+/** The crazy mirror screen opened from the start screen with a picked photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MirrorScreenTest {
@@ -115,10 +121,24 @@ public class MirrorScreenTest {
 		assertTrue(MirrorLoader.parseMirrors(null).isEmpty());
 	}
 
+	/** Picks the photo through the start screen's Crazy mirror button, after a cancelled pick. */
 	private Bitmap start(File photo) throws Exception {
-		screen = Robolectric.buildActivity(CrazyMirrorActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CrazyMirrorActivity.class).putExtra("path", photo.getPath()))
-				.setup().get();
+		PhotoPickScreen home = Robolectric.buildActivity(PhotoPickScreen.class).setup().get();
+		ShadowActivity shadow = shadowOf(home);
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			for (View button : home.getWindow().getDecorView().getTouchables()) {
+				if (button instanceof Button && ((Button) button).getText().toString().equals(home.getString(R.string.crazy_mirror))) {
+					button.performClick();
+				}
+			}
+			Intent picker = shadow.getNextStartedActivity();
+			assertEquals(GalleryTabActivity.class.getName(), picker.getComponent().getClassName());
+			assertNull(shadow.peekNextStartedActivity());
+			shadow.receiveResult(picker, result, new Intent().putExtra("path", photo.getPath()));
+		}
+		Intent opened = shadow.getNextStartedActivity();
+		assertEquals(CrazyMirrorActivity.class.getName(), opened.getComponent().getClassName());
+		screen = Robolectric.buildActivity(CrazyMirrorActivity.class, opened).setup().get();
 		return await(null);
 	}
 
