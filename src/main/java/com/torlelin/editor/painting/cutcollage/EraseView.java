@@ -14,13 +14,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.torlelin.editor.painting.cutcollage.preview.Direction;
 import com.torlelin.editor.painting.cutcollage.preview.EffectPreviewHolder;
 
 /**
  * The cut editor's canvas: erase, restore from the uncut photo, zoom, effects.
  * The picture is content (the uncut photo with the edit bitmap or its effect on top) seen
  * through mask, a full-size bitmap whose alpha says what stays: strokes only change the mask,
- * so an effect keeps the erasures made so far.
+ * so an effect keeps the erasures made so far. A flip only turns how content and mask are
+ * shown and saved; touches are turned back onto them.
  */
 public class EraseView extends View implements ZoomGestureDetector.ZoomListener {
 	private EffectSelectListener2 loadListener;
@@ -33,6 +35,7 @@ public class EraseView extends View implements ZoomGestureDetector.ZoomListener 
 	private final ZoomGestureDetector zoomDetector = new ZoomGestureDetector(this);
 	private final Matrix matrix = new Matrix();
 	private final Matrix inverse = new Matrix();
+	private final Matrix flip = new Matrix();
 	private final Paint maskPaint = new Paint();
 	private final Paint erasePaint = strokePaint();
 	private final Paint adderPaint = strokePaint();
@@ -94,15 +97,29 @@ public class EraseView extends View implements ZoomGestureDetector.ZoomListener 
 	}
 
 	/**
-	 * Shows bitmap (an effect of the edit bitmap, same size) with the erasures so far kept.
+	 * Mirrors the picture as shown and saved, with its outline and erasures.
+	 */
+	public void flip(Direction direction) {
+		flip.postScale(direction == Direction.LEFT ? -1 : 1, direction == Direction.TOP ? -1 : 1,
+			mask.getWidth() / 2f, mask.getHeight() / 2f);
+	}
+
+	/**
+	 * Shows bitmap (an effect of the edit bitmap, same size, flipped as the picture is now) with
+	 * the erasures so far kept. CutConstants.storedBitmap is the unflipped edit bitmap, so showing
+	 * it drops the flips.
 	 */
 	public void setEffectBitmap(Bitmap bitmap) {
+		if (bitmap == CutConstants.storedBitmap) {
+			flip.reset();
+		}
 		content = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(content);
 		Rect bounds = new Rect(0, 0, mask.getWidth(), mask.getHeight());
 		if (overlay != null) {
 			canvas.drawBitmap(overlay, null, bounds, null);
 		}
+		canvas.concat(flip);
 		canvas.drawBitmap(bitmap, null, bounds, null);
 		invalidate();
 	}
@@ -117,6 +134,7 @@ public class EraseView extends View implements ZoomGestureDetector.ZoomListener 
 	}
 
 	private void drawPicture(Canvas canvas) {
+		canvas.concat(flip);
 		canvas.drawBitmap(content, 0, 0, null);
 		canvas.drawBitmap(mask, 0, 0, maskPaint);
 	}
@@ -172,6 +190,7 @@ public class EraseView extends View implements ZoomGestureDetector.ZoomListener 
 		float scale = updateMatrix();
 		float[] point = { event.getX(), event.getY() };
 		inverse.mapPoints(point);
+		flip.mapPoints(point);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			Paint paint = adderMode ? adderPaint : erasePaint;

@@ -3,7 +3,6 @@ package com.torlelin.editor.painting.cutcollage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -102,13 +102,6 @@ public class EditActivityTest {
 		original();
 
 		// Later picks apply without asking.
-		pickEffect(R.drawable.effect_fliphorizontal_normal);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		awaitPixel(30, 10, cut.getPixel(29, 10));
-		original();
-		pickEffect(R.drawable.effect_flipvertical_normal);
-		awaitPixel(30, 10, cut.getPixel(30, 29));
-		original();
 		pickEffect(R.drawable.effect_blackandwhite_normal);
 		awaitPixel(30, 10, ImageFilters.grayscale(cut).getPixel(30, 10));
 		original();
@@ -116,6 +109,48 @@ public class EditActivityTest {
 		awaitPixel(30, 10, ImageFilters.oldPhoto(cut).getPixel(30, 10));
 		original();
 		assertNotEquals(ImageFilters.sepia(cut).getPixel(30, 10), ImageFilters.oldPhoto(cut).getPixel(30, 10));
+	}
+
+	@Test
+	public void flipsMirrorTheCutWithItsErasureOnScreenAndInDonesFile() {
+		open(savedCutIntent());
+		stroke(25, 30, 55, 30);
+		activity.findViewById(R.id.textView_effect).performClick();
+		pickEffect(R.drawable.effect_fliphorizontal_normal);
+		confirm(R.id.buttonDialogYes);
+		// The cut's columns 20 to 59 now stand at 0 to 39, the erased stripe with them.
+		awaitPixel(10, 10, cut.getPixel(49, 10));
+		assertEquals(0, pixel(50, 10));
+		assertEquals(0, pixel(20, 30));
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		float scale = Math.min(view.getWidth() / 60f, view.getHeight() / 40f);
+		int left = (int) (view.getWidth() / 2f - 29.5f * scale), top = (int) (view.getHeight() / 2f - 19.5f * scale);
+		assertEquals(cut.getPixel(49, 10), screen.getPixel(left + (int) (10 * scale), top + (int) (10 * scale)));
+		assertEquals(0, screen.getPixel(left + (int) (50 * scale), top + (int) (10 * scale)));
+		// A stroke erases where it touches the flipped cut; undo brings it back.
+		activity.findViewById(R.id.textView_delete).performClick();
+		stroke(5, 5, 15, 5);
+		assertEquals(0, pixel(10, 5));
+		activity.findViewById(R.id.imageView_undo).performClick();
+		assertEquals(cut.getPixel(49, 5), pixel(10, 5));
+		activity.findViewById(R.id.textView_effect).performClick();
+		original();
+		assertEquals(0, pixel(40, 30));
+
+		// Upside down, then a filter keeps the flip; Done saves what is shown.
+		pickEffect(R.drawable.effect_flipvertical_normal);
+		awaitPixel(30, 29, cut.getPixel(30, 10));
+		pickEffect(R.drawable.effect_blackandwhite_normal);
+		awaitPixel(30, 29, ImageFilters.grayscale(cut).getPixel(30, 10));
+		assertEquals(0, pixel(40, 9));
+		activity.findViewById(R.id.imageButtonIcDone).performClick();
+		await(activity::isFinishing);
+		// With an effect chosen, Done keeps only the trimmed file, from column 20.
+		Bitmap trimmed = BitmapFactory.decodeFile(dir + "pic_trimmed.png");
+		assertEquals(ImageFilters.grayscale(cut).getPixel(30, 10), trimmed.getPixel(10, 29));
+		assertEquals(0, trimmed.getPixel(20, 9));
+		assertEquals(ImageFilters.grayscale(cut).getPixel(40, 9), trimmed.getPixel(20, 30));
 	}
 
 	@Test

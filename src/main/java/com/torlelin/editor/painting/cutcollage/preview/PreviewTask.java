@@ -39,6 +39,7 @@ public class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
 	protected void onPostExecute(Bitmap result) {
 		if (result != null) {
 			EffectPreviewHolder.bitmap = result;
+			eraseView.flip(direction);
 			eraseView.setEffectBitmap(result);
 		}
 	}
