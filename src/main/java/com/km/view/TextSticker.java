@@ -1,7 +1,9 @@
 package com.km.view;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 
 /**
  * A text item placed with the same bounds rule as ImageSticker. Its width comes from the measured
@@ -59,8 +61,22 @@ public class TextSticker {
 	private float right;
 	private float bottom;
 	private float textSize;
-	private Paint textPaint;
+	private Paint textPaint = new Paint();
 	StickerTransforms.TransformState transform;
+
+	/**
+	 * The base size is the text measured at textSize; the screen is the display's current size.
+	 */
+	public TextSticker(String text, float textSize, Resources res) {
+		this.text = text;
+		this.textSize = textSize;
+		getTextPaint().setTextSize(textSize);
+		baseWidth = (int) getTextPaint().measureText(text);
+		baseHeight = (int) textSize;
+		DisplayMetrics dm = res.getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+	}
 
 	private boolean tryPlace(float cx, float cy, float sx, float sy, float r) {
 		// Integer division truncates before scaling, as in ImageSticker.
@@ -89,8 +105,8 @@ public class TextSticker {
 		// textSize 20 with scaleX 0 and scaleY 1.5 gives 30.
 		getTextPaint().setTextSize(
 				textSize * (scaleX == 0 ? (scaleY == 0 ? 1 : scaleY) : scaleX));
-		// The right edge is the measured text width, not baseWidth. This needs text and textPaint
-		// to be non-null.
+		// The right edge is the measured text width, not baseWidth. This needs text to be
+		// non-null.
 		right = left + getTextPaint().measureText(text);
 		bottom = d;
 		return true;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.km.textartlib.TextArtLibActivity;
 import com.km.view.ImageSticker;
 import com.km.view.StickerTransforms.TransformState;
 import com.km.view.StickerView;
+import com.km.view.TextSticker;
 import com.torlelin.editor.painting.R;
 
 import org.junit.Test;
@@ -205,5 +208,23 @@ public class PlayerStickerTest {
 		assertFalse(sticker.place(new TransformState(300, 39, 2, 2, 2, 0)));
 		assertEquals(720f, sticker.getCenterX(), 0);
 		assertEquals(0.3f, sticker.getRotation(), 0);
+	}
+
+	@Test
+	public void textStickerPlacesWithinItsMarginAndDrawsItsText() {
+		TextSticker sticker = new TextSticker("Hello", 40, RuntimeEnvironment.getApplication().getResources());
+		sticker.textColor = Color.RED;
+		assertTrue(sticker.place(new TransformState(360, 640, 1, 1, 1, 0)));
+		assertFalse(sticker.place(new TransformState(360, 1400, 1, 1, 1, 0)));
+		assertEquals(640f, sticker.getCenterY(), 0);
+		Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		sticker.draw(new Canvas(screen));
+		int red = 0;
+		for (int x = 300; x < 420; x++) {
+			for (int y = 600; y < 680; y++) {
+				red += screen.getPixel(x, y) == Color.RED ? 1 : 0;
+			}
+		}
+		assertTrue(red > 50);
 	}
 }
