@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.caldadex.adclient.model.AdItem;
+import com.torlelin.editor.painting.cutcollage.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -23,11 +24,13 @@ public class AdImageDownloader {
 	 */
 	private static void download(String imageUrl, File dest) {
 
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 
 			URL url = new URL(imageUrl);
-			InputStream is = new BufferedInputStream(url.openStream());
-			OutputStream os = new FileOutputStream(dest);
+			is = new BufferedInputStream(url.openStream());
+			os = new FileOutputStream(dest);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) != -1) {
@@ -35,13 +38,16 @@ public class AdImageDownloader {
 			}
 
 			os.flush();
-			os.close();
-			is.close();
 
 		} catch (Exception ex) {
 
-			// Any failure is only logged. The caller is not told and still returns true.
+			// The failure is logged and the partial file removed, so the next storeImages fetches
+			// it again. The caller is not told and still returns true.
 			Log.e("KM", "Error while downloading to file", ex);
+			dest.delete();
+		} finally {
+			StreamUtils.closeQuietly(os);
+			StreamUtils.closeQuietly(is);
 		}
 
 	}
@@ -50,8 +56,9 @@ public class AdImageDownloader {
 
 		try {
 
-			// keeps the previous item's directory for an unknown storage type
-			String path = null;
+			// keeps the previous item's directory, or the primary one for the first item, for an
+			// unknown storage type
+			String path = AdFiles.primaryImageDir;
 			for (int i=0; i<ads.size(); i++) {
 				if (((AdItem)ads.get(i)).getStorageType() == 0)
 					path = AdFiles.primaryImageDir;

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.caldadex.adclient.model.AdItem;
+import com.sun.net.httpserver.HttpServer;
 import com.torlelin.editor.painting.ui.PhotoPickScreen;
 
 import org.junit.Before;
@@ -24,9 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Back on the start screen: the cross-promotion dialog read from the ad feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,35 @@ public class ExitDialogTest {
 		assertFalse(new File(AdFiles.primaryImageDir, "blue.png").exists());
 		assertTrue(new File(AdFiles.secondaryImageDir, "blue.png").length() > 50);
 		assertTrue(new File(AdFiles.secondaryImageDir, ".nomedia").exists());
+	}
+
+	@Test
+	public void aDownloadCutShortLeavesNoFileSoTheNextStoreFetchesIt() throws Exception {
+		byte[] png = Files.readAllBytes(new File(new URI(icon("cut.png"))).toPath());
+		AtomicBoolean whole = new AtomicBoolean();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(png, 0, whole.get() ? png.length : 10);
+			if (!whole.get()) {
+				// The connection drops after the first bytes, before the last chunk.
+				exchange.getResponseBody().flush();
+				throw new IOException("dropped");
+			}
+			exchange.close();
+		});
+		server.start();
+		try {
+			List<AdItem> ads = Arrays.asList(new AdItem("c", "http://127.0.0.1:" + server.getAddress().getPort() + "/cut.png", "", "", 0));
+			File stored = new File(AdFiles.primaryImageDir, "cut.png");
+			AdImageDownloader.storeImages(ads, RuntimeEnvironment.getApplication());
+			assertFalse(stored.exists());
+			whole.set(true);
+			AdImageDownloader.storeImages(ads, RuntimeEnvironment.getApplication());
+			assertEquals(png.length, stored.length());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

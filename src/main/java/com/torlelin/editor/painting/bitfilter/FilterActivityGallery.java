@@ -63,9 +63,8 @@ public class FilterActivityGallery extends Activity implements
 	// Apply a randomly chosen filter
 	private void applyRandomFilter() {
 		Random r = new Random();
-		// nextInt(length - 1) yields 0 to length - 2, so the last icon is never chosen. At least
-		// two icons are needed, because nextInt(0) throws IllegalArgumentException.
-		int index = r.nextInt(GalleryState.filterIcons.length - 1);
+		// Any icon may be chosen, the last one included.
+		int index = r.nextInt(GalleryState.filterIcons.length);
 		// The icon's drawable id doubles as the filter selector in onProgress.
 		onProgress(GalleryState.filterIcons[index]);
 

@@ -40,7 +40,7 @@ public class HsbAdjustFilter extends PixelFilter {
         
         hsv[0] += this.hueShift;
         while(hsv[0] < 0) {
-        	hsv[0] += Math.PI * 2f;
+        	hsv[0] += 360f;
         }
         
         hsv[1] += this.saturationShift;

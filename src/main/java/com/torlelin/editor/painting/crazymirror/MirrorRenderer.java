@@ -56,7 +56,7 @@ public class MirrorRenderer {
 		final int LEFT_MAX_ALPHA = 250;
 		// Alpha grows per rect on each side. With 3 left rects the step is 83, giving 83, 166 and
 		// 249, so later copies are more opaque.
-		int leftAlphaStep = LEFT_MAX_ALPHA/leftRectsCount;
+		int leftAlphaStep = leftRectsCount > 0 ? LEFT_MAX_ALPHA/leftRectsCount : 0;
 		int rightAlphaStep = rightRectsCount > 0 ? LEFT_MAX_ALPHA/rightRectsCount : 0;
 		int leftAlpha = 0;
 		int rightAlpha = 0;
@@ -103,7 +103,8 @@ public class MirrorRenderer {
 
 		mirror.recycle();
 		reverse.recycle();
-		resizeBitmap.recycle();
+		if (resizeBitmap != null)
+			resizeBitmap.recycle();
 		return result;
 	}
 

@@ -14,6 +14,7 @@ class CopyPhotoTask extends AsyncTask<String, Integer, String> {
 	RectF cropRect;
 	Path cropPath;
 	final CutActivity activity;
+	boolean failed;
 
 	CopyPhotoTask(CutActivity activity, RectF cropRect, Path cropPath) {
 		this.activity = activity;
@@ -29,7 +30,8 @@ class CopyPhotoTask extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Cropping and saving run off the UI thread. The result is always null.
+	 * Cropping and saving run off the UI thread. The result is always null; a failed save sets
+	 * failed.
 	 */
 	protected String copyCroppedPhoto(String... paths) {
 		try {
@@ -39,6 +41,7 @@ class CopyPhotoTask extends AsyncTask<String, Integer, String> {
 			activity.saveCutImage(cutFragment);
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 
 		return null;
@@ -49,7 +52,7 @@ class CopyPhotoTask extends AsyncTask<String, Integer, String> {
 			activity.processDialog.dismissProcessDialog();
 		}
 
-		Toast.makeText(activity, R.string.msg_copy_photo_sucess, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, failed ? R.string.msg_save_error : R.string.msg_copy_photo_sucess, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -68,6 +68,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 	int savedCount = 0;
 
+	private boolean saveFailed;
+
 	SeekBar brushSizeBar;
 
 	LinearLayout toolsLayout;
@@ -93,7 +95,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Bounds of the visible content. A pixel counts only when its whole ARGB value is nonzero.
 	 * Left and top start at the far edges and right and bottom start at 0, so any hit pulls them
-	 * in. With no hit, width and height come out negative and the method returns null, which
+	 * in. With no hit, width and height come out below 1 and the method returns null, which
 	 * onClick reports as an empty image.
 	 */
 	private static Bitmap cropToContent(Bitmap bitmap) {
@@ -120,10 +122,10 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		// For content spanning columns 10 to 40 and rows 5 to 20 this gives width 30 and height
-		// 15. Content that is only one pixel wide or tall gives 0 here and so returns null.
-		int width = croppedBitmapRight - croppedBitmapLeft;
-		int height = croppedBitmapBottom - croppedBitmapTop;
+		// The bounds are inclusive: content spanning columns 10 to 40 and rows 5 to 20 gives
+		// width 31 and height 16, and a single pixel gives 1 by 1.
+		int width = croppedBitmapRight - croppedBitmapLeft + 1;
+		int height = croppedBitmapBottom - croppedBitmapTop + 1;
 
 		if (width > 0 && height > 0) {
 			return Bitmap.createBitmap(bitmap, croppedBitmapLeft,
@@ -190,6 +192,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				saveFailed = true;
 			} finally {
 				StreamUtils.closeQuietly(out);
 			}
@@ -220,7 +223,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 		/**
 		 * Each Done tap starts two saves, and editing ends after the second finishes, in whichever
-		 * order they complete. A failed write is only logged and still counts.
+		 * order they complete. A failed write is logged and still counts, but then no result is set.
 		 */
 		protected void onSaved(Void result) {
 			Log.e("test", "done");
@@ -734,7 +737,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		if (resultPath != null && resultPath != "") {
+		if (!saveFailed && resultPath != null && resultPath != "") {
 			// A result is returned unless the caller passes false for "result return".
 			boolean result = getIntent().getBooleanExtra("result return", true);
 			if (result) {

@@ -45,6 +45,8 @@ public class ImageHistory {
 		}
 		
 		imageLoader.clearCache();
+		redoFiles.clear();
+		undoFiles.clear();
 	}
 	
 	public void saveBitmap(Bitmap src) {
@@ -52,6 +54,9 @@ public class ImageHistory {
 		// millisecond share a key.
 		String currentBitmap = Environment.getExternalStorageDirectory().toString()  + File.separatorChar + System.currentTimeMillis() + ".png";
 		// A new edit discards everything that could have been redone.
+		for (int i = 0; i < redoFiles.size(); ++i) {
+			imageLoader.removeBitmap(redoFiles.get(i).getPath());
+		}
 		redoFiles.clear();
 		// Keep at most a few history steps; drop the oldest
 		if (undoFiles.size() > 3) {

@@ -38,8 +38,8 @@ public class ImageLoader {
 	}
 	
 	public void removeBitmap(String fileName){
-		// ImageHistory calls this when it drops its oldest step, so the evicted bitmap is released
-		// from the cache.
+		// ImageHistory calls this when it drops its oldest step or the steps a new edit leaves
+		// unredoable, so those bitmaps are released from the cache.
 		cache.remove(fileName);
 	}
 	

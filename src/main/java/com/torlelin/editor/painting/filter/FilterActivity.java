@@ -140,8 +140,9 @@ public class FilterActivity extends Activity {
 		protected Bitmap applyFilter(Integer... arg0) {
 			Integer i = arg0[0];
 			// Every effect starts from a copy of the unfiltered bitmap, so effects replace each
-			// other rather than stack. If the copy returns null, the view keeps its current image.
-			Bitmap bitmapResult = filteredBitmap.copy(filteredBitmap.getConfig(), true);
+			// other rather than stack. Without a bitmap, or if the copy returns null, the view keeps
+			// its current image.
+			Bitmap bitmapResult = filteredBitmap == null ? null : filteredBitmap.copy(filteredBitmap.getConfig(), true);
 			if (bitmapResult != null) {
 				try {
 					FilterEffects.setEffect(i);

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.caldadex.adclient.AdBannerLoader;
 import com.caldadex.adclient.AdManager;
@@ -30,8 +31,8 @@ import com.torlelin.editor.painting.cutcollage.MainActivity;
 import com.torlelin.editor.painting.filter.FilterActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Start screen. Each button opens GalleryTabActivity, and the request code decides which screen
@@ -49,13 +50,15 @@ public class PhotoPickScreen extends Activity {
 	/*
 	 * Helper method to decode the captured images
 	 * */
-	private Bitmap decodeSampledBitmap(Uri selectedImage) throws FileNotFoundException {
+	private Bitmap decodeSampledBitmap(Uri selectedImage) throws IOException {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Reads only the dimensions; no pixels are allocated.
 		options.inJustDecodeBounds = true;
 		// The stream is opened again for the second decode, because this decode consumes it.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
+		InputStream in = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
 
 		int rotation=0;
 		try {
@@ -92,7 +95,9 @@ public class PhotoPickScreen extends Activity {
 		// Fresh options, so inJustDecodeBounds is false and pixels are decoded.
 		options = new BitmapFactory.Options();
 		options.inSampleSize = inSampleSize;
-		Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
+		in = getContentResolver().openInputStream(selectedImage);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
 
 		if (rotation != 0) {
 			Matrix matrix = new Matrix();
@@ -176,6 +181,7 @@ public class PhotoPickScreen extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, R.string.title_load_fail, Toast.LENGTH_SHORT).show();
 				}
 			}else if (requestCode == FILTER_REQUEST){
 				

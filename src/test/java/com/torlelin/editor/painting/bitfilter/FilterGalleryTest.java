@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -77,7 +78,7 @@ public class FilterGalleryTest {
 		assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
 		// "Mosaic" (preset 10): a tint of 0, 0, 0 keeps the colours under its square cells.
 		assertTrue(shown[9].sameAs(MosaicRenderer.render(original, 8, 20, MosaicRenderer.MosaicShape.SQUARE)));
-		assertTrue(oneOf(random, shown, 19));
+		assertTrue(oneOf(random, shown, 20));
 
 		ViewGroup editTab = screen.findViewById(R.id.edit_tab);
 		editTab.getChildAt(0).performClick();
@@ -91,9 +92,20 @@ public class FilterGalleryTest {
 			settle();
 		}
 		assertFalse(view.getResultBitmap().sameAs(before));
-		assertTrue(oneOf(view.getResultBitmap(), shown, 19));
+		assertTrue(oneOf(view.getResultBitmap(), shown, 20));
 
 		assertEquals(720, savedJpeg(screen, screen.findViewById(R.id.layout_save)).getWidth());
+	}
+
+	@Test
+	public void filterViewTakesAPictureBeforeItsLayoutAndFitsItOnceLaidOut() {
+		FilterView view = new FilterView(RuntimeEnvironment.getApplication());
+		view.setBitmap(quarters(), false);
+		view.layout(0, 0, 320, 240);
+		Bitmap shown = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(10, 10));
+		assertEquals(Color.YELLOW, shown.getPixel(310, 230));
 	}
 
 	private static boolean oneOf(Bitmap picture, Bitmap[] pictures, int count) {

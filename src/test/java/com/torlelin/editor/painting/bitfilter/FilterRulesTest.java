@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.torlelin.editor.painting.bitfilter.util.FilterTask;
 import com.torlelin.editor.painting.bitfilter.util.MosaicRenderer;
@@ -97,6 +98,12 @@ public class FilterRulesTest {
 		assertEquals(30f, column.mean[2], 1e-6f);
 		pixels[0] = 0xffff0000;
 		assertFalse(new ColorHistogram(pixels, 2, 2, 0, 2).monochrome);
+	}
+
+	@Test
+	public void hsbHueShiftBelowZeroWrapsRoundTheCircle() {
+		// Red (hue 0) shifted by -120 degrees is blue (hue 240).
+		assertEquals(Color.BLUE, new HsbAdjustFilter(-120, 0, 0).filterPixel(0, 0, Color.RED));
 	}
 
 	@Test

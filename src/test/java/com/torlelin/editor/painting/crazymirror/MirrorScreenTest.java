@@ -121,6 +121,23 @@ public class MirrorScreenTest {
 		assertTrue(MirrorLoader.parseMirrors(null).isEmpty());
 	}
 
+	@Test
+	public void rightOnlyAndEmptyConfigsDrawOnTheBackground() {
+		List<MirrorConfig> configs = MirrorLoader.parseMirrors("{\"Mirrors\": [{\"rect\": [{\"type\": \"right\","
+				+ " \"position\": \"0 100 0 100\"}]}, {\"rect\": []}]}");
+		for (MirrorConfig config : configs) {
+			Bitmap background = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+			background.eraseColor(Color.GREEN);
+			Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(Color.RED);
+			Bitmap result = MirrorRenderer.drawMirrors(config, background, photo, 0);
+			assertEquals(Color.GREEN, result.getPixel(150, 50));
+			// The one right copy fills x 0..100 at alpha 250.
+			assertEquals(config.rects.isEmpty(), Color.green(result.getPixel(50, 50)) == 255);
+			assertEquals(config.rects.isEmpty(), Color.red(result.getPixel(50, 50)) < 200);
+		}
+	}
+
 	/** Picks the photo through the start screen's Crazy mirror button, after a cancelled pick. */
 	private Bitmap start(File photo) throws Exception {
 		PhotoPickScreen home = Robolectric.buildActivity(PhotoPickScreen.class).setup().get();

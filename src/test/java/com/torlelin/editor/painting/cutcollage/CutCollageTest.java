@@ -113,6 +113,26 @@ public class CutCollageTest {
 	}
 
 	@Test
+	public void aCutThatCannotBeWrittenSaysSoInsteadOfSuccess() throws Exception {
+		CutActivity cut = load(new Intent().putExtra("path", photo(900, 600, Color.BLUE).getPath()));
+		// A plain file where the cut folder should be, so no cut file can be written.
+		File dir = new File(CutConstants.advanceCutDirPath), kept = new File(dir.getPath() + ".kept");
+		dir.getParentFile().mkdirs();
+		dir.renameTo(kept);
+		write(null, dir);
+		try {
+			trace(cut.cutView, cut.cutView.getWidth() / 2f, cut.cutView.getHeight() / 2f, cut.cutView.getWidth() / 4f, true);
+			click(cut, cut.getString(R.string.cut));
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertEquals(cut.getString(R.string.msg_save_error), ShadowToast.getTextOfLatestToast());
+			assertNull(next(cut, AdvancedImageDisplayScreen.class));
+		} finally {
+			dir.delete();
+			kept.renameTo(dir);
+		}
+	}
+
+	@Test
 	public void undecodablePhotoSaysSoAndCloses() throws Exception {
 		File bad = new File(Environment.getExternalStorageDirectory(), "bad.jpg");
 		write(null, bad);

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -172,10 +174,10 @@ public class EditActivityTest {
 			assertEquals(60, cropped.getWidth());
 			assertEquals(0, cropped.getPixel(40, 20));
 			assertEquals(photo.getPixel(30, 20), cropped.getPixel(30, 20));
-			// Trimmed to the content from column 20; the scan's size is right - left.
+			// Trimmed to the content, columns 20 to 59 and rows 0 to 39 with both edges kept.
 			Bitmap trimmed = BitmapFactory.decodeFile(dir + "pic_trimmed.png");
-			assertEquals(39, trimmed.getWidth());
-			assertEquals(39, trimmed.getHeight());
+			assertEquals(40, trimmed.getWidth());
+			assertEquals(40, trimmed.getHeight());
 			assertEquals(0, trimmed.getPixel(20, 20));
 			assertEquals(photo.getPixel(30, 20), trimmed.getPixel(10, 20));
 		}
@@ -216,6 +218,10 @@ public class EditActivityTest {
 		history.saveBitmap(steps[6]);
 		assertFalse(history.canRedo());
 		assertSame(steps[6], history.redo());
+		// The cache keeps only the undo steps 2, 3 and 6; the dropped redo steps leave it.
+		Field cache = MemoryCache.class.getDeclaredField("cache");
+		cache.setAccessible(true);
+		assertEquals(3, ((Map<?, ?>) cache.get(history.imageLoader.cache)).size());
 	}
 
 	@Test

@@ -3,10 +3,13 @@ package com.torlelin.editor.painting.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.torlelin.editor.painting.R;
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The filter screen as the start screen opens it (job 9).
@@ -47,5 +54,18 @@ public class FilterActivityTest {
 
 		Bitmap saved = FilterGalleryTest.savedJpeg(screen, ((ViewGroup) view.getParent()).getChildAt(2));
 		assertEquals(view.getWidth(), saved.getWidth());
+	}
+
+	@Test
+	public void anEffectOnAPictureThatDoesNotDecodeLeavesTheScreenUsable() throws Exception {
+		File text = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(text)) {
+			out.write("not a picture".getBytes());
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		FilterActivity screen = Robolectric.buildActivity(FilterActivity.class, new Intent().putExtra("path", text.getPath())).setup().get();
+		((ViewGroup) screen.findViewById(R.id.containerEffects)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.progressDialog.isShowing());
 	}
 }

@@ -9,8 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
-import java.io.IOException;
-
 /**
  * Bitmap loader methods
  *
@@ -95,7 +93,7 @@ public class BitmapLoader {
             orientation = new ExifInterface(path).getAttributeInt(
                     ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-        } catch (IOException exception) {}
+        } catch (Exception exception) {}
 
         // Calculate inSampleSize
         options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight, orientation);

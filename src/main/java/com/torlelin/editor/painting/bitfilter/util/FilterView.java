@@ -80,7 +80,8 @@ public class FilterView extends View {
 		this.bitmap = bitmap;
 		this.srcRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		this.matrix = new Matrix();
-		this.matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
+		if (dstRect != null)
+			this.matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
 		
 		if(fromSetDrawModeMethod)
 			this.invalidate();

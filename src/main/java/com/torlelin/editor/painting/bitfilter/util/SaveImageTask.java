@@ -63,6 +63,7 @@ public class SaveImageTask extends AsyncTask {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, f);
 
 			f.flush();
+			f.close();
 
 			MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 			// Notifies observers of the file Uri so gallery views can refresh.
@@ -76,8 +77,8 @@ public class SaveImageTask extends AsyncTask {
 	}
 
 	/**
-	 * Prefers DCIM/Camera; otherwise a DCIM subfolder picked by the loop, falling back to the
-	 * public Pictures directory.
+	 * Prefers DCIM/Camera; otherwise the DCIM subfolder with the most files, other than .thumbnails
+	 * and Facebook, falling back to the public Pictures directory.
 	 */
 	public File getCameraDirectory() {
 		File pictureFileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -89,7 +90,7 @@ public class SaveImageTask extends AsyncTask {
 				int maxFileCount = 0;
 				for (File folder : folders) {
 					if(folder.isDirectory() && folder.listFiles().length > maxFileCount
-							&& folder.getName().equalsIgnoreCase(".thumbnails") && folder.getName().equalsIgnoreCase("Facebook")) {
+							&& !folder.getName().equalsIgnoreCase(".thumbnails") && !folder.getName().equalsIgnoreCase("Facebook")) {
 						maxFileCount = folder.listFiles().length;
 						dir = folder;
 					}
