@@ -125,7 +125,10 @@ public class CutActivity extends Activity {
 	private static void writePng(Bitmap image, File file) throws IOException {
 		OutputStream out = new FileOutputStream(file);
 		try {
-			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+			// compress reports a failed write, such as a full disk, only by returning false.
+			if (!image.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				throw new IOException("PNG write failed: " + file);
+			}
 		} finally {
 			out.close();
 		}

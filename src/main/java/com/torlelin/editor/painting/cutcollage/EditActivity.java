@@ -186,8 +186,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			try {
 				out = new FileOutputStream(savePath);
 
-				if (out != null) {
-					croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				// compress reports a failed write, such as a full disk, only by returning false.
+				if (out != null && !croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					saveFailed = true;
 				}
 
 			} catch (IOException e) {

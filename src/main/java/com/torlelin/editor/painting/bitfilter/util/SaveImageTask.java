@@ -14,6 +14,7 @@ import com.torlelin.editor.painting.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves a bitmap as a JPEG to the gallery in the background, then reports the outcome with an ad
@@ -60,10 +61,13 @@ public class SaveImageTask extends AsyncTask {
 
 		try {
 			FileOutputStream f = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, f);
+			// compress reports a failed write, such as a full disk, only by returning false.
+			boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, f);
 
 			f.flush();
 			f.close();
+			if (!written)
+				throw new IOException("JPEG write failed");
 
 			MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 			// Notifies observers of the file Uri so gallery views can refresh.
