@@ -17,17 +17,17 @@ public class GPUImageView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setScaleType(a_2.d scaleType) {
+	public void setScaleType(GPUImage.ScaleType scaleType) {
 	}
 
 	public void setImage(Bitmap bitmap) {
 		image = bitmap;
 	}
 
-	public void setFilter(e filter) {
+	public void setFilter(GPUImageFilter filter) {
 	}
 
-	public Bitmap a(int width, int height) throws InterruptedException {
+	public Bitmap capture(int width, int height) throws InterruptedException {
 		return Bitmap.createScaledBitmap(image, width, height, true);
 	}
 }

@@ -8,8 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 
+import com.km.gpuimage.GPUImage;
+import com.km.gpuimage.GPUImageCGAColorspaceFilter;
+import com.km.gpuimage.GPUImageColorInvertFilter;
+import com.km.gpuimage.GPUImageFilter;
+import com.km.gpuimage.GPUImageFilterGroup;
+import com.km.gpuimage.GPUImageHueFilter;
+import com.km.gpuimage.GPUImagePosterizeFilter;
+import com.km.gpuimage.GPUImageSketchFilter;
+import com.km.gpuimage.GPUImageSmoothToonFilter;
 import com.km.gpuimage.GPUImageView;
-import com.km.gpuimage.a_2;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.bitfilter.FilterPreset.GpuFilterType;
 
@@ -24,11 +32,11 @@ public class GpuFilterUtil {
 	 */
 	public static Bitmap applyGpuFilter(Context context, Bitmap picture, GpuFilterType type) throws InterruptedException {
 		GPUImageView gpuImageView = (GPUImageView)((Activity)context).findViewById(R.id.gpuimage); 
-		gpuImageView.setScaleType(a_2.d.CENTER_INSIDE);
+		gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 		
 		gpuImageView.setImage(picture);
 		gpuImageView.setFilter(createGpuFilter(context,type));
-		return gpuImageView.a(picture.getWidth(), picture.getHeight());
+		return gpuImageView.capture(picture.getWidth(), picture.getHeight());
 	
 	}
 	
@@ -55,33 +63,33 @@ public class GpuFilterUtil {
 	 * Maps each preset type to a GPU filter. HUE_POSTER groups two filters, run in the order
 	 * added. Any other type throws.
 	 */
-	private static com.km.gpuimage.e createGpuFilter(Context context, GpuFilterType type) {
-		com.km.gpuimage.e filter;
+	private static GPUImageFilter createGpuFilter(Context context, GpuFilterType type) {
+		GPUImageFilter filter;
 		
 		switch (type) {
 		
 		case SKETCH:
-			filter = new com.km.gpuimage.r();
+			filter = new GPUImageSketchFilter();
 			break;
 		case CGA:
-			filter = new com.km.gpuimage.c();
+			filter = new GPUImageCGAColorspaceFilter();
 			break;
 		case INVERSE:
-			filter = new com.km.gpuimage.d();		
+			filter = new GPUImageColorInvertFilter();		
 			break;
 		case HUE:
-			filter = new com.km.gpuimage.k(90.0f);
+			filter = new GPUImageHueFilter(90.0f);
 			break;
 		case POSTER:
-			filter = new com.km.gpuimage.l();
+			filter = new GPUImagePosterizeFilter();
 			break;
 		case SMOOTHTOON:
-			filter = new com.km.gpuimage.s();
+			filter = new GPUImageSmoothToonFilter();
 			break;
 		case HUE_POSTER:
-			com.km.gpuimage.g group = new com.km.gpuimage.g();
-			group.a(new com.km.gpuimage.k(180.0f));
-			group.a(new com.km.gpuimage.l());
+			GPUImageFilterGroup group = new GPUImageFilterGroup();
+			group.addFilter(new GPUImageHueFilter(180.0f));
+			group.addFilter(new GPUImagePosterizeFilter());
 			filter = group;
 			break;
 		default:

@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class s extends e {
+public class GPUImageSketchFilter extends GPUImageFilter {
 }

@@ -3,8 +3,8 @@
  */
 package com.km.gpuimage;
 
-public class a_2 {
-	public enum d {
+public class GPUImage {
+	public enum ScaleType {
 		CENTER_INSIDE
 	}
 }

@@ -7,10 +7,10 @@ package com.km.gpuimage;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g extends e {
-	private final List<e> filters = new ArrayList<e>();
+public class GPUImageFilterGroup extends GPUImageFilter {
+	private final List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 
-	public void a(e filter) {
+	public void addFilter(GPUImageFilter filter) {
 		filters.add(filter);
 	}
 }

@@ -4,7 +4,7 @@
  */
 package com.km.gpuimage;
 
-public class k extends e {
-	public k(float hue) {
+public class GPUImageHueFilter extends GPUImageFilter {
+	public GPUImageHueFilter(float hue) {
 	}
 }

@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class e {
+public class GPUImageFilter {
 }

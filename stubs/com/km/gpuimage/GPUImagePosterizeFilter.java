@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class c extends e {
+public class GPUImagePosterizeFilter extends GPUImageFilter {
 }

@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class l extends e {
+public class GPUImageCGAColorspaceFilter extends GPUImageFilter {
 }

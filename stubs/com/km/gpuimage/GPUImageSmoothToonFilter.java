@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class r extends e {
+public class GPUImageSmoothToonFilter extends GPUImageFilter {
 }

@@ -4,5 +4,5 @@
  */
 package com.km.gpuimage;
 
-public class d extends e {
+public class GPUImageColorInvertFilter extends GPUImageFilter {
 }
