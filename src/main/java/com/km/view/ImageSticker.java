@@ -80,9 +80,9 @@ public class ImageSticker {
 	int[] origin;
 	private boolean firstLayout = true;
 
-	public ImageSticker(Bitmap originalBitmap, Bitmap newBitmap, Resources res) {
-		this.mainBitmap = originalBitmap;
-		this.frameBitmap = newBitmap;
+	public ImageSticker(Bitmap mainBitmap, Bitmap frameBitmap, Resources res) {
+		this.mainBitmap = mainBitmap;
+		this.frameBitmap = frameBitmap;
 		this.firstLayout = true;
 		updateScreenSize(res);
 	}
@@ -105,14 +105,14 @@ public class ImageSticker {
 		float halfWidth = bitmapWidth / 2 * sx;
 		float halfHeight = bitmapHeight / 2 * sy;
 
-		float a = cx - halfWidth;
-		float b = cy - halfHeight;
-		float c = cx + halfWidth;
-		float d = cy + halfHeight;
+		float newLeft = cx - halfWidth;
+		float newTop = cy - halfHeight;
+		float newRight = cx + halfWidth;
+		float newBottom = cy + halfHeight;
 		// Rejects placement unless the left edge is within screenWidth - 100 and the right edge is
 		// at least 100, and likewise vertically. A rejected placement changes no field.
-		if (a > screenWidth - 100.0f || c < 100.0f || b > screenHeight - 100.0f
-				|| d < 100.0f) {
+		if (newLeft > screenWidth - 100.0f || newRight < 100.0f || newTop > screenHeight - 100.0f
+				|| newBottom < 100.0f) {
 			return false;
 		}
 
@@ -121,16 +121,16 @@ public class ImageSticker {
 		scaleX = sx;
 		scaleY = sy;
 		rotation = r;
-		left = a;
-		top = b;
-		right = c;
-		bottom = d;
+		left = newLeft;
+		top = newTop;
+		right = newRight;
+		bottom = newBottom;
 
 		// The first accepted placement ignores the values passed in. It puts the bitmap at natural
 		// size with its top-left at origin, so setup must have set origin before this point.
 		if (firstLayout) {
-			right = (float) mainBitmap.getWidth();
-			bottom = (float) mainBitmap.getHeight();
+			right = mainBitmap.getWidth();
+			bottom = mainBitmap.getHeight();
 			left = origin[0];
 			top = origin[1];
 			right += left;
@@ -217,13 +217,13 @@ public class ImageSticker {
 					(int) (bottom));
 			canvas.translate(centerX, centerY);
 			// Rotation is stored in radians, and Canvas.rotate takes degrees.
-			canvas.rotate(rotation * 180 / 3.1415927f);
+			canvas.rotate(rotation * 180 / (float) Math.PI);
 			canvas.translate(-centerX, -centerY);
 
 			if (isOutlined()) {
-				Paint frameRect = new Paint();
-				frameRect.setColor(borderColor);
-				frameRect.setAlpha(alpha);
+				Paint borderPaint = new Paint();
+				borderPaint.setColor(borderColor);
+				borderPaint.setAlpha(alpha);
 				Path path = new Path();
 
 				// Only shape 0 draws a border: a rectangle that extends borderWidth px beyond the
@@ -232,11 +232,11 @@ public class ImageSticker {
 				case 0:
 					canvas.drawRect(new Rect((int) left - borderWidth,
 							(int) top - borderWidth, (int)(right) + borderWidth,
-							(int) (bottom)+ borderWidth), frameRect);
+							(int) (bottom)+ borderWidth), borderPaint);
 				}
 
 				if (shape != 0)
-					canvas.drawPath(path, frameRect);
+					canvas.drawPath(path, borderPaint);
 
 			}
 			// DST_OUT clears the destination wherever mainBitmap is opaque. The frame is drawn

@@ -83,13 +83,13 @@ public class TextSticker {
 		float halfWidth = baseWidth / 2 * sx;
 		float halfHeight = baseHeight / 2 * sy;
 
-		float a = cx - halfWidth;
-		float b = cy - halfHeight;
-		float c = cx + halfWidth;
-		float d = cy + halfHeight;
+		float newLeft = cx - halfWidth;
+		float newTop = cy - halfHeight;
+		float newRight = cx + halfWidth;
+		float newBottom = cy + halfHeight;
 
-		if (a > screenWidth - 100.0f || c < 100.0f || b > screenHeight - 100.0f
-				|| d < 100.0f) {
+		if (newLeft > screenWidth - 100.0f || newRight < 100.0f || newTop > screenHeight - 100.0f
+				|| newBottom < 100.0f) {
 			return false;
 		}
 
@@ -98,8 +98,8 @@ public class TextSticker {
 		scaleX = sx;
 		scaleY = sy;
 		rotation = r;
-		left = a;
-		top = b;
+		left = newLeft;
+		top = newTop;
 
 		// Text size follows scaleX, then scaleY if scaleX is 0, then 1 if both are 0. For example,
 		// textSize 20 with scaleX 0 and scaleY 1.5 gives 30.
@@ -108,7 +108,7 @@ public class TextSticker {
 		// The right edge is the measured text width, not baseWidth. This needs text to be
 		// non-null.
 		right = left + getTextPaint().measureText(text);
-		bottom = d;
+		bottom = newBottom;
 		return true;
 	}
 
@@ -125,7 +125,7 @@ public class TextSticker {
 		// The pivot above was computed from the previous right edge, before this re-measure.
 		right = left + getTextPaint().measureText(text);
 		canvas.translate(centerX, centerY);
-		canvas.rotate(rotation * 180 / 3.1415927f);
+		canvas.rotate(rotation * 180 / (float) Math.PI);
 		canvas.translate(-centerX, -centerY);
 		// drawText places the baseline at bottom, so descenders extend below the bounds.
 		canvas.drawText(text, left, bottom, getTextPaint());

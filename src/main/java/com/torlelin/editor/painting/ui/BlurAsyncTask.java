@@ -18,14 +18,13 @@ class BlurAsyncTask extends AsyncTask<String, Integer, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(String... urlstr) {
-        return blurInBackground(urlstr);
+    protected Bitmap doInBackground(String... params) {
+        return blurInBackground(params);
     }
 
-    protected Bitmap blurInBackground(String... urlstr) {
+    protected Bitmap blurInBackground(String... params) {
         // Create a blurred bitmap
-        Bitmap blurredTemp = NativeBlurProcess.blur(PhotoPickScreen.capturedBitmap, listener.player.blurSeekBar.getProgress());
-        return blurredTemp;
+        return NativeBlurProcess.blur(PhotoPickScreen.capturedBitmap, listener.player.blurSeekBar.getProgress());
     }
 
     @Override

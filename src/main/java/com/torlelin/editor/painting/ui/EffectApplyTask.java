@@ -24,8 +24,8 @@ class EffectApplyTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(String... urlstr) {
-        return applyEffect(urlstr);
+    protected Bitmap doInBackground(String... params) {
+        return applyEffect(params);
     }
 
     @Override
@@ -33,7 +33,7 @@ class EffectApplyTask extends AsyncTask<String, Void, Bitmap> {
         onEffectResult(result);
     }
 
-    protected Bitmap applyEffect(String... urlstr) {
+    protected Bitmap applyEffect(String... params) {
         Bitmap bitmap = null;
         // effectType is read when the task runs, not when it starts. Id 2 and unknown ids return
         // the captured bitmap itself.

@@ -8,7 +8,7 @@ class EffectSelectListener implements ActionPopup.OnEffectSelectedListener {
     }
 
     @Override
-    public void onEffectSelected(final ActionPopup effectPicker, int position, int actionId) {
+    public void onEffectSelected(final ActionPopup popup, int position, int actionId) {
         // Stores the id, because list positions and effect ids differ.
         Player.effectType = player.effectPicker.getActionItem(position).getId();
         player.applyEffect();

@@ -34,12 +34,12 @@ public class FrameSelector extends Activity {
 	 * selectedFrame is set before the worker thread starts, and the frame index is also passed to
 	 * PlayerLauncher together with the dialog.
 	 */
-	public void applyFrame(int f) {
+	public void applyFrame(int frameIndex) {
 		ProgressDialog progressDialog = ProgressDialog.show(FrameSelector.this, "",
 				getString(R.string.title_wait), true);
 		progressDialog.show();		
-		selectedFrame = f;		
-		Thread thread = new Thread(new PlayerLauncher(this,progressDialog,f));
+		selectedFrame = frameIndex;		
+		Thread thread = new Thread(new PlayerLauncher(this,progressDialog,frameIndex));
 		thread.start();
 	}
 	

@@ -114,15 +114,13 @@ public class PhotoPickScreen extends Activity {
 	 * Returns the temporary image file in external storage
 	 * */
 	private File getTempImageFile(final Context context) {
-		File imageFile;
 		// The folder is created when needed. The gallery branch always decodes this same fixed
 		// file.
 		final File root = new File(Environment.getExternalStorageDirectory(), "drawonphoto");
 		if (!root.exists()) {
 			root.mkdir();
 		}
-		imageFile = new File(root, "image" + ".tmp");
-		return imageFile;
+		return new File(root, "image" + ".tmp");
 	}
 	/*
 	 * Converts content URI to real path
@@ -262,15 +260,15 @@ public class PhotoPickScreen extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Converts pixels to dp. For example, 1920 px at density 3 gives 640 dp; half of that is
 		// 320, which is over 250, so the large ad loads. Below 266 dp of height, no banner loads.
-		int heightDpi = (int) (dm.heightPixels / (dm.density));
-		int widthDpi = (int) (dm.widthPixels / (dm.density));
+		int heightDp = (int) (dm.heightPixels / (dm.density));
+		int widthDp = (int) (dm.widthPixels / (dm.density));
 		LinearLayout bottomAdView = (LinearLayout) this.findViewById(R.id.adViewBottom);
-		Log.v("KM", "Loading   w= " + widthDpi + " ,h= " + heightDpi);
+		Log.v("KM", "Loading   w= " + widthDp + " ,h= " + heightDp);
 
-		if (heightDpi / 2 > 250) {
-			AdBannerLoader.load(getApplication(), bottomAdView, "startpage_largead", widthDpi, heightDpi / 2);
-		} else if (heightDpi / 2 > 132) {
-			AdBannerLoader.load(getApplication(), bottomAdView, "startpage_mediumad", widthDpi, heightDpi / 2);
+		if (heightDp / 2 > 250) {
+			AdBannerLoader.load(getApplication(), bottomAdView, "startpage_largead", widthDp, heightDp / 2);
+		} else if (heightDp / 2 > 132) {
+			AdBannerLoader.load(getApplication(), bottomAdView, "startpage_mediumad", widthDp, heightDp / 2);
 		}
 	}
 	public void onFilter(View v) {

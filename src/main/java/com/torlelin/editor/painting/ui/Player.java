@@ -140,16 +140,16 @@ public class Player extends Activity implements StickerView.OnTapListener
      * getId().
      */
     private void setupEffects() {
-        EffectItem item[] = new EffectItem[] {
+        EffectItem[] effects = new EffectItem[] {
                 new EffectItem(0, getString(R.string.msg_gray_effect), getResources().getDrawable(R.drawable.selector_action_gray)),
                 new EffectItem(1, getString(R.string.msg_old_photo_effect), getResources().getDrawable(R.drawable.selector_action_old)),
                 new EffectItem(6, getString(R.string.msg_pencil_sketch), getResources().getDrawable(R.drawable.selector_action_sketch)),
                 new EffectItem(2, getString(R.string.msg_original), getResources().getDrawable(R.drawable.base_filter_original))
         };
 
-        effectPicker = new ActionPopup(this, 1);
+        effectPicker = new ActionPopup(this, LinearLayout.VERTICAL);
 
-        for (EffectItem effect : item) {
+        for (EffectItem effect : effects) {
             effectPicker.addActionItem(effect);
         }
         effectPicker.setOnEffectSelectedListener(new EffectSelectListener(this));
@@ -183,7 +183,7 @@ public class Player extends Activity implements StickerView.OnTapListener
      * Yes removes the tapped object from stickerView. No only closes the dialog.
      */
     private void showConfirmDialog(final Object object,
-                                   final TouchPoint selectedItem) {
+                                   final TouchPoint point) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layout = this.getLayoutInflater().inflate(
@@ -254,7 +254,7 @@ public class Player extends Activity implements StickerView.OnTapListener
      * 252, so the result never exceeds 255.
      */
     private int luma(int r, int g, int b) {
-        return (int) (0.299 * (double) r + 0.58 * (double) g + 0.11 * (double) b);
+        return (int) (0.299 * r + 0.58 * g + 0.11 * b);
     }
 
     /**
@@ -262,7 +262,7 @@ public class Player extends Activity implements StickerView.OnTapListener
      * columns, and the index is x * width + y.
      */
     public static Bitmap toSepia(Bitmap bmp) {
-        int width, height, R, G, B, c;
+        int width, height, red, green, blue, color;
 
         height = bmp.getHeight();
         width = bmp.getWidth();
@@ -274,16 +274,16 @@ public class Player extends Activity implements StickerView.OnTapListener
 
         for (int x = 0; x < height; x++) {
             for (int y = 0; y < width; y++) {
-                c = pix[x * width + y];
+                color = pix[x * width + y];
 
-                R = Color.red(c);
-                G = Color.green(c);
-                B = Color.blue(c);
+                red = Color.red(color);
+                green = Color.green(color);
+                blue = Color.blue(color);
 
                 // all three channels are computed from the original colour
-                int sepiaR = (int) (0.393 * R + 0.769 * G + 0.189 * B);
-                int sepiaG = (int) (0.349 * R + 0.686 * G + 0.168 * B);
-                int sepiaB = (int) (0.272 * R + 0.534 * G + 0.131 * B);
+                int sepiaR = (int) (0.393 * red + 0.769 * green + 0.189 * blue);
+                int sepiaG = (int) (0.349 * red + 0.686 * green + 0.168 * blue);
+                int sepiaB = (int) (0.272 * red + 0.534 * green + 0.131 * blue);
                 // Every coefficient is positive, so only the upper bound needs clamping. White
                 // gives 1.351 * 255 ≈ 344 for red, which is then cut to 255.
                 if (sepiaR > 255)
@@ -335,7 +335,7 @@ public class Player extends Activity implements StickerView.OnTapListener
             int blue = ((pixels[x]) & 0xFF);
         }
 
-        // 256 grey paints indexed by intensity. binaryMap always lies in 0..255, so the index
+        // 256 grey paints indexed by intensity. shade always lies in 0..255, so the index
         // stays in range.
         Paint[] paintMap = new Paint[256];
         for (int i = 0; i <= 255; i++) {
@@ -370,9 +370,9 @@ public class Player extends Activity implements StickerView.OnTapListener
                 // Edge strength is clamped and inverted. Flat areas give 0 and become white, and a
                 // strength of 255 or more becomes black. For example gx = 100 and gy = -80 give
                 // 180, which maps to 75.
-                int binaryMap = (int) (255.0 - clamp(Math.abs(gx)
+                int shade = (int) (255.0 - clamp(Math.abs(gx)
                         + Math.abs(gy)));
-                Paint paint = paintMap[binaryMap];
+                Paint paint = paintMap[shade];
                 pixels[bmpOriginal.getWidth() * x + y] = paint.getColor();
                 // setPixel needs a mutable bitmap. createBitmap(width, height, config) returns
                 // one.
@@ -397,7 +397,7 @@ public class Player extends Activity implements StickerView.OnTapListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            Bitmap bmap = null;
+            Bitmap stickerBitmap = null;
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                     case REQUEST_TEXT:
@@ -416,21 +416,21 @@ public class Player extends Activity implements StickerView.OnTapListener
                                 .getStringArrayListExtra("StickerpathList");
                         if (stickerPaths != null) {
                             for (int i = 0; i < stickerPaths.size(); i++) {
-                                bmap = BitmapLoader.getInstance().loadBitmap(
+                                stickerBitmap = BitmapLoader.getInstance().loadBitmap(
                                         stickerPaths.get(i));
                                 // Paths that fail to load are skipped, and the remaining stickers
                                 // are still added, each one centred.
-                                if (bmap != null) {
+                                if (stickerBitmap != null) {
                                     // Library stickers are also wrapped as TextImage, so tapping
                                     // them also offers removal.
-                                    TextImage text = new TextImage(
-                                            bmap, getResources());
-                                    stickerView.addSticker(text);
+                                    TextImage sticker = new TextImage(
+                                            stickerBitmap, getResources());
+                                    stickerView.addSticker(sticker);
                                     int centerPoint[] = new int[2];
                                     centerPoint[0] = stickerView.getWidth()
-                                            / 2 - bmap.getWidth() / 2;
+                                            / 2 - stickerBitmap.getWidth() / 2;
                                     centerPoint[1] = stickerView.getHeight() / 2
-                                            - bmap.getHeight()
+                                            - stickerBitmap.getHeight()
                                             / 2;
 
                                     stickerView.placeSticker(this,
@@ -543,9 +543,9 @@ public class Player extends Activity implements StickerView.OnTapListener
      * Only TextImage objects open the removal dialog. Other taps are ignored.
      */
     @Override
-    public void onItemTapped(Object object, TouchPoint item) {
+    public void onItemTapped(Object object, TouchPoint point) {
         if (object != null && object instanceof TextImage) {
-            showConfirmDialog(object, item);
+            showConfirmDialog(object, point);
 
         }
     }

@@ -36,8 +36,8 @@ class PlayerLauncher implements Runnable {
             intent.putExtra("SelectedFrame", frameIndex);
             intent.putExtra("isPIPStyle", selector.isPipStyle);
             selector.startActivity(intent);
-        } catch (Exception e1) {
-            Log.v("KM", "Error", e1);
+        } catch (Exception e) {
+            Log.v("KM", "Error", e);
             dialog.dismiss();
         }
     }
