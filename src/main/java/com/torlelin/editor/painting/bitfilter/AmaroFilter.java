@@ -10,7 +10,7 @@ import android.util.Log;
  * Amaro filter: per-channel RGB curves blended with a base layer.
  */
 public class AmaroFilter extends BaseFilter {
-	private final String filterName = "Amaro";
+	private final String tag = "Amaro";
 
 	private CurvesFilter createCurves() {
 		CurvesFilter curvesFilter = new CurvesFilter();
@@ -53,8 +53,8 @@ public class AmaroFilter extends BaseFilter {
 
 	@SuppressLint("NewApi")
 	public Bitmap processBitmap(Bitmap source) {
-		Log.i(filterName, String.valueOf(source.getWidth()));
-		Log.i(filterName, String.valueOf(source.getHeight()));
+		Log.i(tag, String.valueOf(source.getWidth()));
+		Log.i(tag, String.valueOf(source.getHeight()));
 		// width, height, pixels and result are fields inherited from BaseFilter, and this sets
 		// them for the helpers below.
 		width = source.getWidth();
@@ -71,7 +71,7 @@ public class AmaroFilter extends BaseFilter {
 		Bitmap blendLayer = createBaseLayer();
 		// PorterDuff.Mode.OVERLAY exists only from API 11. MULTIPLY darkens instead of adding
 		// contrast.
-		PorterDuff.Mode blendMode = Build.VERSION.SDK_INT >= 11 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
+		PorterDuff.Mode blendMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
 		return blendBitmaps(blendLayer, result, blendMode);
 	}
 }

@@ -18,34 +18,34 @@ public class CurveBlendFilter extends BaseFilter {
 	private Bitmap applyCurves(Bitmap input) {
 		pixels = PixelReader.readPixels(input);
 		CurvesFilter curves = new CurvesFilter();
-		ToneCurve[] tc = new ToneCurve[3];
+		ToneCurve[] toneCurves = new ToneCurve[3];
 		ToneCurve rCurve = new ToneCurve();
 		ToneCurve gCurve = new ToneCurve();
 		ToneCurve bCurve = new ToneCurve();
-		tc[0] = rCurve;
-		tc[1] = gCurve;
-		tc[2] = bCurve;
+		toneCurves[0] = rCurve;
+		toneCurves[1] = gCurve;
+		toneCurves[2] = bCurve;
 		// outputs and inputs pair up by index, so both arrays must have the same length.
 		rCurve.outputs = new float[] { 0, 47, 206, 255 };
 		rCurve.inputs = new float[] { 0, 62, 189, 255 };
 		// Scales 0..255 points into 0..1; the *100 and /100 cancel, e.g. 62 becomes about 0.243.
 		for (int i = 0; i < rCurve.inputs.length; i++) {
-			rCurve.inputs[i] = (float) rCurve.inputs[i] * 100f / 255f / 100f;
-			rCurve.outputs[i] = (float) rCurve.outputs[i] * 100f / 255f / 100f;
+			rCurve.inputs[i] = rCurve.inputs[i] * 100f / 255f / 100f;
+			rCurve.outputs[i] = rCurve.outputs[i] * 100f / 255f / 100f;
 		}
 		gCurve.outputs = new float[] { 0, 61, 199, 255 };
 		gCurve.inputs = new float[] { 0, 75, 187, 255 };
 		for (int i = 0; i < gCurve.inputs.length; i++) {
-			gCurve.inputs[i] = (float) gCurve.inputs[i] * 100f / 255f / 100f;
-			gCurve.outputs[i] = (float) gCurve.outputs[i] * 100f / 255f / 100f;
+			gCurve.inputs[i] = gCurve.inputs[i] * 100f / 255f / 100f;
+			gCurve.outputs[i] = gCurve.outputs[i] * 100f / 255f / 100f;
 		}
 		bCurve.outputs = new float[] { 0, 66, 191, 255 };
 		bCurve.inputs = new float[]{0, 58, 200, 255};
 		for (int i = 0; i < bCurve.inputs.length; i++) {
-			bCurve.inputs[i] = (float) bCurve.inputs[i] * 100f / 255f / 100f;
-			bCurve.outputs[i] = (float) bCurve.outputs[i] * 100f / 255f / 100f;
+			bCurve.inputs[i] = bCurve.inputs[i] * 100f / 255f / 100f;
+			bCurve.outputs[i] = bCurve.outputs[i] * 100f / 255f / 100f;
 		}
-		curves.setCurves(tc);
+		curves.setCurves(toneCurves);
 		pixels = curves.filter(pixels, width, height);
 		return Bitmap.createBitmap(pixels, 0, width, width, height, Config.ARGB_8888);
 	}
@@ -54,29 +54,29 @@ public class CurveBlendFilter extends BaseFilter {
 	 */
 	private Bitmap toGrayscale(Bitmap inputBmp){
 		Bitmap outputBmp = inputBmp.copy(Bitmap.Config.ARGB_8888, true);
-		GrayscaleFilter gsf = new GrayscaleFilter();
+		GrayscaleFilter grayscaleFilter = new GrayscaleFilter();
 		pixels = PixelReader.readPixels(outputBmp);
-		pixels = gsf.filter(pixels, width, height);
+		pixels = grayscaleFilter.filter(pixels, width, height);
 		return Bitmap.createBitmap(pixels, 0, width, width, height, Config.ARGB_8888);
 	}
 	public Bitmap filter(Bitmap inputBmp) {
 		width = inputBmp.getWidth();
 		height = inputBmp.getHeight();
 		// Both branches read the same unmodified input bitmap.
-		Bitmap second = applyCurves(inputBmp);
-		return blendOverlay(toGrayscale(inputBmp), second);
+		Bitmap curvedBmp = applyCurves(inputBmp);
+		return blendOverlay(toGrayscale(inputBmp), curvedBmp);
 	}
 	@SuppressLint("NewApi")
-	protected Bitmap blendOverlay(Bitmap shader, Bitmap src){
+	protected Bitmap blendOverlay(Bitmap overlay, Bitmap src){
 		Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, true);
 		Paint paint = new Paint();
 		
 		// OVERLAY is used from API 11; older devices fall back to MULTIPLY.
-		Mode overlay = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? Mode.OVERLAY : Mode.MULTIPLY ;
-		paint.setXfermode(new PorterDuffXfermode(overlay));
-		BitmapShader b =
-		 new BitmapShader(shader, TileMode.CLAMP, TileMode.CLAMP);
-		paint.setShader(b);
+		Mode mode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? Mode.OVERLAY : Mode.MULTIPLY ;
+		paint.setXfermode(new PorterDuffXfermode(mode));
+		BitmapShader shader =
+		 new BitmapShader(overlay, TileMode.CLAMP, TileMode.CLAMP);
+		paint.setShader(shader);
 		Canvas canvas = new Canvas();
 		canvas.setBitmap(copy);
 		canvas.drawBitmap(src, 0, 0, null);

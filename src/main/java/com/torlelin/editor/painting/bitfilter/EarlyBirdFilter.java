@@ -40,10 +40,10 @@ public class EarlyBirdFilter extends BaseFilter {
 	 * by filter.
 	 */
 	private Bitmap createFilledBitmap(Rect contentBounds){
-		Bitmap audienceBmp = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Canvas canvas = new Canvas(audienceBmp);
+		Bitmap toneBmp = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		Canvas canvas = new Canvas(toneBmp);
 		canvas.drawColor(0xfffcf3d6);
-		return audienceBmp;
+		return toneBmp;
     }
     private Bitmap adjustHsb(Bitmap input) {
 		pixels = PixelReader.readPixels(input);
@@ -65,9 +65,9 @@ public class EarlyBirdFilter extends BaseFilter {
 	private Bitmap applyLevels(Bitmap input) {
 		pixels = PixelReader.readPixels(input);
 		LevelsFilter levels = new LevelsFilter();
-		Log.i(tag,(float) 92f/100f + "");
-		levels.setInputHigh((float) 92f/100f);
-		levels.setInputLow((float) 0.086f);
+		Log.i(tag,92f/100f + "");
+		levels.setInputHigh(92f/100f);
+		levels.setInputLow(0.086f);
 		pixels = levels.apply(pixels, width, height);
 		return Bitmap.createBitmap(pixels, 0, width, width, height, Config.ARGB_8888);
 	}
@@ -80,18 +80,18 @@ public class EarlyBirdFilter extends BaseFilter {
 		int top = sourceBitmap.getHeight();
 		int right = 0;
 		int bottom = 0;
-		for (int y = 0; y < sourceBitmap.getWidth(); y++) {
-			for (int x = 0; x < sourceBitmap.getHeight(); x++) {
+		for (int x = 0; x < sourceBitmap.getWidth(); x++) {
+			for (int y = 0; y < sourceBitmap.getHeight(); y++) {
 		        // Grow the bounds to include every non-zero pixel
-				if (sourceBitmap.getPixel(y, x) != 0) {
-					if (top > x)
-						top = x;
-					if (bottom < x)
-						bottom = x;
-					if (left > y)
-						left = y;
-					if (right < y)
-						right = y;
+				if (sourceBitmap.getPixel(x, y) != 0) {
+					if (top > y)
+						top = y;
+					if (bottom < y)
+						bottom = y;
+					if (left > x)
+						left = x;
+					if (right < x)
+						right = x;
 				}
 			}
 		}
@@ -107,12 +107,12 @@ public class EarlyBirdFilter extends BaseFilter {
 		height = inputBmp.getHeight();
 		Rect bounds = findContentBounds(inputBmp);
 		pixels = PixelReader.readPixels(inputBmp);
-		Bitmap audienceBmp = multiplyBlend(inputBmp, createFilledBitmap(bounds));
+		Bitmap warmedBmp = multiplyBlend(inputBmp, createFilledBitmap(bounds));
 		// Order matters: HSB, then contrast, then levels. Each step reads the previous step's
 		// bitmap back into pixels.
-		Bitmap thirdBmp = postProcess(applyLevels(applyContrast(adjustHsb(audienceBmp))));
-		Bitmap fourthBmp = createBlankLayer();
-		fourthBmp = withOpacity(fourthBmp, 100);
-		return blendLayers(fourthBmp, thirdBmp, PorterDuff.Mode.DARKEN);
+		Bitmap adjustedBmp = postProcess(applyLevels(applyContrast(adjustHsb(warmedBmp))));
+		Bitmap blankLayer = createBlankLayer();
+		blankLayer = withOpacity(blankLayer, 100);
+		return blendLayers(blankLayer, adjustedBmp, PorterDuff.Mode.DARKEN);
 	}
 }

@@ -29,7 +29,7 @@ import java.util.Random;
  * clears the field.
  */
 public class FilterActivityGallery extends Activity implements
-		View.OnClickListener, ProgressListener, FilterTask.FilterCallback,
+		View.OnClickListener, FilterSelectListener, FilterTask.FilterCallback,
 		FilterChangeListener {
 	
 	private FilterView filterView;
@@ -37,7 +37,7 @@ public class FilterActivityGallery extends Activity implements
 	private LinearLayout editTab;
 	private LinearLayout saveLayout;
 	private LinearLayout backLayout;
-	private String outputPath;
+	private String imagePath;
 	private DisplayMetrics displayMetrics;
 
 	// Load UI elements programmatically
@@ -65,8 +65,8 @@ public class FilterActivityGallery extends Activity implements
 		Random r = new Random();
 		// Any icon may be chosen, the last one included.
 		int index = r.nextInt(GalleryState.filterIcons.length);
-		// The icon's drawable id doubles as the filter selector in onProgress.
-		onProgress(GalleryState.filterIcons[index]);
+		// The icon's drawable id doubles as the filter selector in onFilterSelected.
+		onFilterSelected(GalleryState.filterIcons[index]);
 
 	}
 
@@ -83,11 +83,11 @@ public class FilterActivityGallery extends Activity implements
 
 	// Button select methods
 	@Override
-	public void onProgress(final int progress) {
+	public void onFilterSelected(final int iconId) {
 		// Maps each drawable id to a FilterView filter number. Every case starts again from
 		// currentBitmap. The "original" icon sets no filter, and any unknown id only shows a
 		// toast.
-		switch (progress) {
+		switch (iconId) {
 		case R.drawable.effect_oldphoto_normal:
 			filterView.setBitmap(GalleryState.currentBitmap, false);
 			filterView.setFilter(2);
@@ -236,13 +236,13 @@ public class FilterActivityGallery extends Activity implements
 		if (intent != null) {
 			// Without a non-empty path, GalleryState.currentBitmap is left as it was, which may be
 			// null after an earlier onDestroy.
-			outputPath = intent.getStringExtra("output_image_path");
-			if (!TextUtils.isEmpty(outputPath)) {
+			imagePath = intent.getStringExtra("output_image_path");
+			if (!TextUtils.isEmpty(imagePath)) {
 				// Decodes sampled near screen size, then scales to fit the screen. Each step
 				// replaces currentBitmap.
 				GalleryState.currentBitmap = BitmapLoader.decodeSampledBitmap(
 						this, displayMetrics.widthPixels,
-						displayMetrics.heightPixels, true, null, outputPath);
+						displayMetrics.heightPixels, true, null, imagePath);
 				GalleryState.currentBitmap = BitmapScaler.scale(
 						GalleryState.currentBitmap, displayMetrics.widthPixels,
 						displayMetrics.heightPixels, BitmapScaler.ScaleMode.FIT);

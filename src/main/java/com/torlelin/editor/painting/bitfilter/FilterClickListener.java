@@ -4,10 +4,10 @@ import android.view.View;
 
 final class FilterClickListener implements View.OnClickListener{
 
-	final ProgressListener listener;
+	final FilterSelectListener listener;
 	final View view;
 
-	FilterClickListener(ProgressListener listener, View view) {
+	FilterClickListener(FilterSelectListener listener, View view) {
 		this.listener = listener;
 		this.view = view;
 	}
@@ -15,7 +15,7 @@ final class FilterClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Reports the id of the view captured at construction, not the clicked v.
-		listener.onProgress(view.getId());
+		listener.onFilterSelected(view.getId());
 	}
 
 }

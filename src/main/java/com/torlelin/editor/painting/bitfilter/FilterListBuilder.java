@@ -15,7 +15,7 @@ public class FilterListBuilder {
      * Each item's view id is set to its drawable resource id, and that id is what a click reports.
      * names must have at least as many entries as resIds.
      */
-    public static void populate(Context context, LinearLayout mainLayout, ProgressListener listener, int[] resIds, String[] names) {
+    public static void populate(Context context, LinearLayout mainLayout, FilterSelectListener listener, int[] resIds, String[] names) {
     	int sizeEffect = (int) context.getResources().getDimension(R.dimen.texture_view_size);
         View effectLayout;
     	// Clears old items so repeated calls replace the list instead of appending to it.

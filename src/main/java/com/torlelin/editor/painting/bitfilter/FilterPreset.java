@@ -7,14 +7,14 @@ import com.torlelin.editor.painting.bitfilter.util.MosaicRenderer;
 import com.torlelin.editor.painting.bitfilter.util.MosaicRenderer.MosaicShape;
 
 /**
- * Settings for one numbered preset: a GPU filter type or a tint colour, plus mosaic radius,
- * strength and shape.
+ * Settings for one numbered preset: a GPU filter type or a tint colour, plus mosaic interval size,
+ * shape size and shape.
  */
 public class FilterPreset {
 
 	private int tintR, tintG, tintB; // tinting color
-	private int radius;
-	private int strength;
+	private int intervalSize;
+	private int shapeSize;
 	private MosaicShape shape;
 	
 	private GpuFilterType gpuFilterType; // can be null
@@ -29,7 +29,7 @@ public class FilterPreset {
 	
 	/**
 	 * applyPreset runs before context is set. An id outside 8..20 leaves every field at its
-	 * default: zero tint, zero radius and strength, and null shape and GPU type.
+	 * default: zero tint, zero intervalSize and shapeSize, and null shape and GPU type.
 	 */
 	public FilterPreset(int id, Context context) {
 		applyPreset(id);
@@ -42,8 +42,8 @@ public class FilterPreset {
 			tintR = 105;
 			tintG = 183;
 			tintB = 216;
-			radius = 6;
-			strength = 10;
+			intervalSize = 6;
+			shapeSize = 10;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -52,8 +52,8 @@ public class FilterPreset {
 			tintR = 162;
 			tintG = 255;
 			tintB = 238;
-			radius = 7;
-			strength = 8;
+			intervalSize = 7;
+			shapeSize = 8;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -62,8 +62,8 @@ public class FilterPreset {
 			tintR = 0;
 			tintG = 0;
 			tintB = 0;
-			radius = 8;
-			strength = 20;
+			intervalSize = 8;
+			shapeSize = 20;
 			shape = MosaicShape.SQUARE;
 			width = 540;
 			height = 540;
@@ -72,8 +72,8 @@ public class FilterPreset {
 			tintR = 66;
 			tintG = 210;
 			tintB = 148;
-			radius = 7;
-			strength = 8;
+			intervalSize = 7;
+			shapeSize = 8;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -82,8 +82,8 @@ public class FilterPreset {
 			tintR = 0;
 			tintG = 104;
 			tintB = 78;
-			radius = 7;
-			strength = 8;
+			intervalSize = 7;
+			shapeSize = 8;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -93,8 +93,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.CGA;
-			radius = 7;
-			strength = 21;
+			intervalSize = 7;
+			shapeSize = 21;
 			shape = MosaicShape.DIAMOND;
 			width = 540;
 			height = 540;
@@ -104,8 +104,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.SKETCH;
-			radius = 5;
-			strength = 6;
+			intervalSize = 5;
+			shapeSize = 6;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -115,8 +115,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.INVERSE;
-			radius = 11;
-			strength = 23;
+			intervalSize = 11;
+			shapeSize = 23;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -126,8 +126,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.HUE;
-			radius = 5;
-			strength = 14;
+			intervalSize = 5;
+			shapeSize = 14;
 			shape = MosaicShape.DIAMOND;
 			width = 540;
 			height = 540;
@@ -137,8 +137,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.HUE;
-			radius = 9;
-			strength = 8;
+			intervalSize = 9;
+			shapeSize = 8;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -148,8 +148,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.POSTER;
-			radius = 3;
-			strength = 9;
+			intervalSize = 3;
+			shapeSize = 9;
 			shape = MosaicShape.DIAMOND;
 			width = 540;
 			height = 540;
@@ -159,8 +159,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.SMOOTHTOON;
-			radius = 4;
-			strength = 12;
+			intervalSize = 4;
+			shapeSize = 12;
 			shape = MosaicShape.CIRCLE;
 			width = 540;
 			height = 540;
@@ -170,8 +170,8 @@ public class FilterPreset {
 			tintG = 0;
 			tintB = 0;
 			gpuFilterType = GpuFilterType.HUE_POSTER;
-			radius = 3;
-			strength = 9;
+			intervalSize = 3;
+			shapeSize = 9;
 			shape = MosaicShape.DIAMOND;
 			width = 540;
 			height = 540;
@@ -200,13 +200,9 @@ public class FilterPreset {
 	}
 	
 	/**
-	 * Uses the preset's radius, strength and shape. For an unknown id, shape is null.
+	 * Uses the preset's intervalSize, shapeSize and shape. For an unknown id, shape is null.
 	 */
-	public Bitmap applyVignette(Bitmap base) {
-		Bitmap result;
-		
-		result = MosaicRenderer.render(base, radius, strength, shape);
-		
-		return result;
+	public Bitmap applyMosaic(Bitmap base) {
+		return MosaicRenderer.render(base, intervalSize, shapeSize, shape);
 	}
 }

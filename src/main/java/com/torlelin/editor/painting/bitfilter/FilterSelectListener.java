@@ -1,13 +1,13 @@
 package com.torlelin.editor.painting.bitfilter;
 
 /**
- * Receives progress updates while a filter runs.
+ * Receives the drawable id of the filter icon the user selected.
  */
-public interface ProgressListener {
+public interface FilterSelectListener {
 	
 	/**
-	 * @param progress current filter progress
+	 * @param iconId drawable resource id of the selected filter icon
 	 */
-	public void onProgress(int progress);
+	public void onFilterSelected(int iconId);
 	
 }

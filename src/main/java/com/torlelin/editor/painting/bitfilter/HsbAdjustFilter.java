@@ -61,12 +61,12 @@ public class HsbAdjustFilter extends PixelFilter {
 		return a | (Color.HSVToColor(hsv) & 0xffffff);
     }
 
-	public void setSaturationShift(float b) {
-		this.saturationShift = b;
+	public void setSaturationShift(float shift) {
+		this.saturationShift = shift;
 	}
 	
-	public void setBrightnessShift(float s) {
-		this.brightnessShift = s;
+	public void setBrightnessShift(float shift) {
+		this.brightnessShift = shift;
 	}
 	
     @Override

@@ -39,7 +39,7 @@ public class LevelsFilter extends RegionFilter {
 
 	@Override
 	protected int[] filterRegion(final int width, final int height, int[] pixels,
-			final Rect r) {
+			final Rect region) {
 		
     	/* Compile the histogram */
     	ColorHistogram histogram = new ColorHistogram(pixels, width, height, 0, width);

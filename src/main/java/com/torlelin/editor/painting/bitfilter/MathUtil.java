@@ -12,7 +12,7 @@ public class MathUtil {
 	 */
 	public static float splineInterpolate(float f, int knotCount, float[] knots) {
         if (knotCount - 3 < 1)
-            throw new java.lang.IllegalArgumentException("Too few knots in spline");
+            throw new IllegalArgumentException("Too few knots in spline");
         f = clampFloat(f, 0, 1) * (float)(knotCount - 3);
         int span = (int)f;
         // f=1 would start a span past the last knot group. Pinning it to the last span leaves f at
@@ -25,8 +25,8 @@ public class MathUtil {
         return 0.5f * ((-a + 3*b - 3*c + d) *f*f*f + (2*a - 5*b + 4*c - d)*f*f + (-a + c)*f + 2*b);
 	}
 
-	public static int clampInt(int c, int min, int max) {
-		return (c < min) ? min : ((c > max) ? max : c);
+	public static int clampInt(int value, int min, int max) {
+		return (value < min) ? min : ((value > max) ? max : value);
 	}
 
 }

@@ -9,23 +9,23 @@ public class ToneCurve {
 	 */
 	protected int[] buildLookupTable() {
 		int n = inputs.length;
-		float[] spline_inputs = new float[n + 2];
-		float[] spline_outputs = new float[n + 2];
-		System.arraycopy(inputs, 0, spline_inputs, 1, n);
-		System.arraycopy(outputs, 0, spline_outputs, 1, n);
-		spline_inputs[0] = spline_inputs[1];
-		spline_outputs[0] = spline_outputs[1];
-		spline_inputs[n + 1] = spline_inputs[n];
-		spline_outputs[n + 1] = spline_outputs[n];
+		float[] splineInputs = new float[n + 2];
+		float[] splineOutputs = new float[n + 2];
+		System.arraycopy(inputs, 0, splineInputs, 1, n);
+		System.arraycopy(outputs, 0, splineOutputs, 1, n);
+		splineInputs[0] = splineInputs[1];
+		splineOutputs[0] = splineOutputs[1];
+		splineInputs[n + 1] = splineInputs[n];
+		splineOutputs[n + 1] = splineOutputs[n];
 		int[] lut = new int[256];
 		// 1024 samples fill 256 slots, about four per slot, and the last sample to land in a slot
 		// wins.
 		for (int i = 0; i < 1024; i++) {
-			float x = (float) i / 1024f;
-			int in = (int) (MathUtil.splineInterpolate(x, spline_inputs.length,
-					spline_inputs) * 255f + 0.5f);
+			float x = i / 1024f;
+			int in = (int) (MathUtil.splineInterpolate(x, splineInputs.length,
+					splineInputs) * 255f + 0.5f);
 			int out = (int) (MathUtil.splineInterpolate(x,
-					spline_inputs.length, spline_outputs) * 255f + 0.5f);
+					splineInputs.length, splineOutputs) * 255f + 0.5f);
 			lut[MathUtil.clampInt(in, 0, 255)] = MathUtil
 					.clampInt(out, 0, 255);
 		}

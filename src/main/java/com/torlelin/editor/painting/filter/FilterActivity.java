@@ -42,7 +42,7 @@ public class FilterActivity extends Activity {
 
 	ProgressDialog progressDialog = null;
 
-	public Bitmap filteredBitmap;
+	public Bitmap originalBitmap;
 
 	private void populateCategories() {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,7 +88,7 @@ public class FilterActivity extends Activity {
 	}
 
 	public void onClickSave(View v) {
-		// Saves the rendered view, not filteredBitmap. category is the last clicked effect name,
+		// Saves the rendered view, not originalBitmap. category is the last clicked effect name,
 		// or null if no effect was picked.
 		new SaveImageTask(this, filterView.getFinalBitmap(), category).execute();
 	}
@@ -105,17 +105,17 @@ public class FilterActivity extends Activity {
 		if (intent != null) {
 			imagePath = intent.getStringExtra("path");
 			if (imagePath != null) {
-				filteredBitmap = BitmapLoader.decodeSampledBitmap(this, targetWidth, targetHeight, true, null, imagePath);
+				originalBitmap = BitmapLoader.decodeSampledBitmap(this, targetWidth, targetHeight, true, null, imagePath);
 			} else {
 				Toast.makeText(this, R.string.msg_format_error, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(this, R.string.msg_format_error, Toast.LENGTH_LONG).show();
 		}
-		// filteredBitmap stays null when there is no path extra, and then the view gets no image.
-		if (filteredBitmap != null) {
-			filteredBitmap = BitmapScaler.scale(filteredBitmap, targetWidth, targetHeight, BitmapScaler.ScaleMode.FIT);
-			filterView.setBitmap(filteredBitmap);
+		// originalBitmap stays null when there is no path extra, and then the view gets no image.
+		if (originalBitmap != null) {
+			originalBitmap = BitmapScaler.scale(originalBitmap, targetWidth, targetHeight, BitmapScaler.ScaleMode.FIT);
+			filterView.setBitmap(originalBitmap);
 		}
 		populateCategories();
 		progressDialog = new ProgressDialog(this);
@@ -137,15 +137,15 @@ public class FilterActivity extends Activity {
 	 * works.
 	 */
 	class ApplyEffectTask extends AsyncTask<Integer, Integer, Bitmap> {
-		protected Bitmap applyFilter(Integer... arg0) {
-			Integer i = arg0[0];
+		protected Bitmap applyFilter(Integer... params) {
+			Integer effectIndex = params[0];
 			// Every effect starts from a copy of the unfiltered bitmap, so effects replace each
 			// other rather than stack. Without a bitmap, or if the copy returns null, the view keeps
 			// its current image.
-			Bitmap bitmapResult = filteredBitmap == null ? null : filteredBitmap.copy(filteredBitmap.getConfig(), true);
+			Bitmap bitmapResult = originalBitmap == null ? null : originalBitmap.copy(originalBitmap.getConfig(), true);
 			if (bitmapResult != null) {
 				try {
-					FilterEffects.setEffect(i);
+					FilterEffects.setEffect(effectIndex);
 					bitmapResult = FilterEffects.applyEffect(bitmapResult);
 				} catch (OutOfMemoryError e) {
 					bitmapResult = null;
@@ -166,8 +166,8 @@ public class FilterActivity extends Activity {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Integer... arg0) {
-			return applyFilter(arg0);
+		protected Bitmap doInBackground(Integer... params) {
+			return applyFilter(params);
 		}
 
 		@Override

@@ -59,7 +59,7 @@ public class BitmapLoader {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledBitmap(Context context, int reqWidth, int reqHeight, boolean isContent, Uri _uri, String realPath) {
+    public static Bitmap decodeSampledBitmap(Context context, int reqWidth, int reqHeight, boolean isContent, Uri uri, String realPath) {
         String path = null;
 
         // realPath takes precedence. A content Uri is resolved through the MediaStore DATA column;
@@ -69,14 +69,14 @@ public class BitmapLoader {
         } else {
             if(isContent) {
                 String[] projection = {Images.Media.DATA};
-                Cursor cursor = context.getContentResolver().query(_uri, projection, null, null, null);
+                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(Images.Media.DATA);
                     path = cursor.getString(columnIndex);
                 }
                 cursor.close();
             } else {
-                path = _uri.getPath();
+                path = uri.getPath();
             }
         }
         // First decode with inJustDecodeBounds=true to check dimensions
@@ -111,7 +111,7 @@ public class BitmapLoader {
     public static Bitmap applyExifRotation(Bitmap bitmap, String filePath) {
         try {
             final ExifInterface exif = new ExifInterface(filePath);
-            final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Bitmap rotatedBitmap = null;
             Matrix matrix = new Matrix();
             float rotateAngle = 0;

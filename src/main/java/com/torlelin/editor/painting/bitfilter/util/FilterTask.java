@@ -60,81 +60,81 @@ public class FilterTask extends AsyncTask {
             case 8: {
                 FilterPreset presetFilter = new FilterPreset(8, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 9: {
                 FilterPreset presetFilter = new FilterPreset(9, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 10: {
                 FilterPreset presetFilter = new FilterPreset(10, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 11: {
                 FilterPreset presetFilter = new FilterPreset(11, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 12: {
                 FilterPreset presetFilter = new FilterPreset(12, context);
-                // Unlike the other presets, type 12 applies the vignette before the filter; the
+                // Unlike the other presets, type 12 applies the mosaic before the filter; the
                 // order changes the result.
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 bitmap = presetFilter.applyFilter(bitmap);
                 break;
             }
             case 13: {
                 FilterPreset presetFilter = new FilterPreset(13, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 14: {
                 FilterPreset presetFilter = new FilterPreset(14, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 15: {
                 FilterPreset presetFilter = new FilterPreset(15, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 16: {
                 FilterPreset presetFilter = new FilterPreset(16, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 17: {
                 FilterPreset presetFilter = new FilterPreset(17, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 18: {
                 FilterPreset presetFilter = new FilterPreset(18, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 19: {
                 FilterPreset presetFilter = new FilterPreset(19, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             case 20: {
                 FilterPreset presetFilter = new FilterPreset(20, context);
                 bitmap = presetFilter.applyFilter(bitmap);
-                bitmap = presetFilter.applyVignette(bitmap);
+                bitmap = presetFilter.applyMosaic(bitmap);
                 break;
             }
             default:
@@ -143,13 +143,13 @@ public class FilterTask extends AsyncTask {
         return bitmap;
     }
 
-    protected void deliverResult(Bitmap _result) {
+    protected void deliverResult(Bitmap result) {
         // The dialog is dismissed before the callback, so the callback can show its own UI.
         progress.dismiss();
         if(callback != null)
-        	callback.onFilterApplied(_result);
+        	callback.onFilterApplied(result);
 
-        super.onPostExecute(_result);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class FilterView extends View {
 	 * dstRect stays null until the first non-zero layout; onSizeChanged recomputes the matrix once
 	 * a size is known.
 	 */
-	public void setBitmap(Bitmap bitmap, Boolean fromSetDrawModeMethod){
+	public void setBitmap(Bitmap bitmap, Boolean redraw){
 		this.bitmap = bitmap;
 		this.srcRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		this.matrix = new Matrix();
 		if (dstRect != null)
 			this.matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
 		
-		if(fromSetDrawModeMethod)
+		if(redraw)
 			this.invalidate();
 	}
 	
@@ -165,8 +165,8 @@ public class FilterView extends View {
 	}
 
 
-	public void setDrawMode(int i) {
-		this.drawMode = i;
+	public void setDrawMode(int mode) {
+		this.drawMode = mode;
 		
 		this.invalidate();
 	}
@@ -177,16 +177,16 @@ public class FilterView extends View {
      * The result goes to the context if it implements FilterCallback, not back to this view. The
      * context must be an Activity, because FilterTask casts it.
      */
-    public void setFilter(int filtertype) {
-        filterTask = new FilterTask(context, filtertype,bitmap).execute(new Void[0]);
+    public void setFilter(int filterType) {
+        filterTask = new FilterTask(context, filterType,bitmap).execute(new Void[0]);
     }
 
     public void setListener(FilterChangeListener listener){
         this.listener = listener;
     }
 
-    public void setSaturation(float s) {
-        this.saturation = s;
+    public void setSaturation(float saturation) {
+        this.saturation = saturation;
         invalidate();
     }
 }

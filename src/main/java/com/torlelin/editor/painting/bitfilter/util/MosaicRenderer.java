@@ -16,7 +16,7 @@ public class MosaicRenderer {
 		Bitmap mosaicBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mosaicBitmap);
 		// Integer halving: a shapeSize of 7 gives a radius of 3.
-		int shapeSizeDivided = shapeSize / 2;
+		int halfShapeSize = shapeSize / 2;
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
@@ -38,16 +38,16 @@ public class MosaicRenderer {
 					canvas.drawRect(left, top, right, bottom, paint);
 					break;
 				case CIRCLE:
-					canvas.drawCircle(left + shapeSizeDivided, top + shapeSizeDivided, shapeSizeDivided, paint);
+					canvas.drawCircle(left + halfShapeSize, top + halfShapeSize, halfShapeSize, paint);
 					break;
                 case DIAMOND: {
                         Path path = new Path();
-                        path.moveTo(left, top+shapeSizeDivided);
-                        path.lineTo(left+shapeSizeDivided, top);
-                        path.lineTo(left + shapeSize, top+shapeSizeDivided);
+                        path.moveTo(left, top+halfShapeSize);
+                        path.lineTo(left+halfShapeSize, top);
+                        path.lineTo(left + shapeSize, top+halfShapeSize);
                         // The diamond's bottom point is the cell bottom, not top+shapeSize.
-                        path.lineTo(left+shapeSizeDivided, bottom);
-                        path.lineTo(left, top+shapeSizeDivided);
+                        path.lineTo(left+halfShapeSize, bottom);
+                        path.lineTo(left, top+halfShapeSize);
                         path.close();
                         canvas.drawPath(path, paint);
                 }

@@ -29,8 +29,8 @@ public class ProgressDialogHelper {
         dialog = new Dialog(activity,android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LayoutInflater mInflater = activity.getLayoutInflater();
-        View view = mInflater.inflate(R.layout.process_dialog, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View view = inflater.inflate(R.layout.process_dialog, null);
         dialog.setContentView(view);
         dialog.setCancelable(false);
 

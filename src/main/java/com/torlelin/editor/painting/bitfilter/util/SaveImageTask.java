@@ -52,20 +52,19 @@ public class SaveImageTask extends AsyncTask {
 	private boolean saveToGallery(Bitmap bm) {
 		Boolean result = true;
 
-		File sdCard = getCameraDirectory();
-		File dir = new File(sdCard.getAbsolutePath());
+		File dir = getCameraDirectory();
 		dir.mkdirs();
 
 		String fileName = "MagicCamera" + System.currentTimeMillis() + ".jpg";
 		File file = new File(dir, fileName);
 
 		try {
-			FileOutputStream f = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(file);
 			// compress reports a failed write, such as a full disk, only by returning false.
-			boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, f);
+			boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-			f.flush();
-			f.close();
+			out.flush();
+			out.close();
 			if (!written)
 				throw new IOException("JPEG write failed");
 
