@@ -5,19 +5,19 @@ import android.view.View;
 
 class ApplyEffectClickListener implements View.OnClickListener {
 	final EditActivity activity;
-	final Object effectItem;
+	final int effectId;
 	final AlertDialog dialog;
 
-	ApplyEffectClickListener(EditActivity activity, Object effect, AlertDialog dialog) {
+	ApplyEffectClickListener(EditActivity activity, int effectId, AlertDialog dialog) {
 		this.activity = activity;
-		this.effectItem = effect;
+		this.effectId = effectId;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The effect object is passed through unchanged; the dialog closes after it is applied.
-		activity.onTextureSelected((Integer) effectItem);
+		// The effect id is passed through unchanged; the dialog closes after it is applied.
+		activity.onTextureSelected(effectId);
 		dialog.dismiss();
 	}
 }

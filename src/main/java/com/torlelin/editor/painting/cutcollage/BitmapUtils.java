@@ -17,19 +17,19 @@ public class BitmapUtils {
     }   
     
     /**
-     * Scales src to fit inside drawLen x drawBr, centered on a transparent bitmap. src is
+     * Scales src to fit inside width x height, centered on a transparent bitmap. src is
      * recycled, so callers must not use it afterwards.
      */
-    public static Bitmap fitBitmap(Bitmap src, int drawLen, int drawBr) {
+    public static Bitmap fitBitmap(Bitmap src, int width, int height) {
     	RectF srcRect = new RectF(0, 0, src.getWidth(), src.getHeight());
-    	RectF dstRect = new RectF(0, 0, drawLen, drawBr);
+    	RectF dstRect = new RectF(0, 0, width, height);
     	
-    	Matrix panMat = new Matrix();
-    	panMat.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
+    	Matrix matrix = new Matrix();
+    	matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
     	
-    	Bitmap fittedBitmap = Bitmap.createBitmap(drawLen, drawBr, Bitmap.Config.ARGB_8888);
+    	Bitmap fittedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     	Canvas fitCanvas = new Canvas(fittedBitmap);
-    	fitCanvas.drawBitmap(src, panMat, null);
+    	fitCanvas.drawBitmap(src, matrix, null);
     	
     	if (src != null) {
     		src.recycle();
@@ -38,12 +38,12 @@ public class BitmapUtils {
     	return fittedBitmap;
     }  
     
-    public static Bitmap drawCentered(Bitmap src, int drawLen, int drawBr) {    	
+    public static Bitmap drawCentered(Bitmap src, int width, int height) {    	
     	RectF srcRect = new RectF(0, 0, src.getWidth(), src.getHeight());
-    	RectF dstRect = new RectF(0, 0, drawLen, drawBr);
+    	RectF dstRect = new RectF(0, 0, width, height);
     	
     	
-    	Bitmap fittedBitmap = Bitmap.createBitmap(drawLen, drawBr, Bitmap.Config.ARGB_8888);
+    	Bitmap fittedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     	Canvas fitCanvas = new Canvas(fittedBitmap);
     	
     	// A source that already fits is drawn at its own size, centered. Example: 40x20 in 100x100
@@ -59,9 +59,9 @@ public class BitmapUtils {
     	}
     	else {
     		// A larger source is scaled down to fit and centered.
-    		Matrix panMat = new Matrix();
-    		panMat.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
-        	fitCanvas.drawBitmap(src, panMat, null);
+    		Matrix matrix = new Matrix();
+    		matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
+        	fitCanvas.drawBitmap(src, matrix, null);
     	}
     	
     	// Recycled only after drawing, since the canvas still reads src.

@@ -1,6 +1,5 @@
 package com.torlelin.editor.painting.cutcollage;
 
-import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.AsyncTask;
@@ -35,10 +34,8 @@ class CopyPhotoTask extends AsyncTask<String, Integer, String> {
 	 */
 	protected String copyCroppedPhoto(String... paths) {
 		try {
-			Bitmap cutFragment = null;
 			activity.cropImage(cropRect, cropPath, true);
-			cutFragment = activity.cutView.getViewSizeCroppedImage();
-			activity.saveCutImage(cutFragment);
+			activity.saveCutImage(activity.cutView.getViewSizeCroppedImage());
 		} catch (IOException e) {
 			e.printStackTrace();
 			failed = true;

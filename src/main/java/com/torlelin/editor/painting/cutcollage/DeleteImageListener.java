@@ -19,16 +19,16 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
 		File image = new File(screen.imagePath);
 		boolean success = image.delete();
 		// The file name must contain a dot, or substring throws.
-		String fileWithoutExtn = image.getName().substring(0, image.getName().lastIndexOf("."));
+		String baseName = image.getName().substring(0, image.getName().lastIndexOf("."));
 		// Example: photo_trimmed.png becomes photo, so photo_cropped.png and photo_original.png
 		// are removed as well.
-		fileWithoutExtn = fileWithoutExtn.replace(CutConstants.trimmedSuffix, "");
-		File savedFile = new File(image.getParent() + File.separatorChar + fileWithoutExtn + CutConstants.croppedSuffix + ".png");
+		baseName = baseName.replace(CutConstants.trimmedSuffix, "");
+		File croppedFile = new File(image.getParent() + File.separatorChar + baseName + CutConstants.croppedSuffix + ".png");
 		File originalFile = new File(image.getParent() + File.separatorChar +
-				fileWithoutExtn +	CutConstants.originalSuffix + ".png");
+				baseName +	CutConstants.originalSuffix + ".png");
 
-		if (savedFile.exists()) {
-			savedFile.delete();
+		if (croppedFile.exists()) {
+			croppedFile.delete();
 		}
 
 		if (originalFile.exists()) {

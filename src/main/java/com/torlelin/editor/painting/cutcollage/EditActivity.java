@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class EditActivity extends Activity implements View.OnClickListener,
-	EffectSelectListener, EffectSelectListener2 {
+	EffectSelectListener, LoadRequestListener {
 
 	Bitmap editBitmap;
 
@@ -60,7 +60,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 	private String cropSavePath;
 
-	private String effectPreviewPath;
+	private String overlayPath;
 
 	private String savedOriginalPath;
 
@@ -172,7 +172,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Any existing file is removed first. PNG is lossless, so the quality of 100 has no effect.
 	 */
-	private void saveBitmap(Bitmap croppedBitmap, String savePath) {
+	private void saveBitmap(Bitmap bitmap, String savePath) {
 		File fileToSave = new File(savePath);
 		if (fileToSave != null && fileToSave.exists()) {
 			fileToSave.delete();
@@ -187,7 +187,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 				out = new FileOutputStream(savePath);
 
 				// compress reports a failed write, such as a full disk, only by returning false.
-				if (out != null && !croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				if (out != null && !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
 					saveFailed = true;
 				}
 
@@ -251,7 +251,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	 * saves run together. Before API 11, execute was already parallel.
 	 */
 	private void startSaveTask(SaveTask saveTask) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			saveTask.execute();
@@ -494,17 +494,17 @@ public class EditActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showConfirmDialog(final int effectId) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = getLayoutInflater().inflate(R.layout.layout_dialog, null,
 			false);
-		dialog.setView(view);
+		builder.setView(view);
 		TextView textView = (TextView) view.findViewById(R.id.textView1);
 		textView.setText(R.string.msg_confirm_apply_effect);
 		Button buttonYes = (Button) view.findViewById(R.id.buttonDialogYes);
 		Button buttonNo = (Button) view.findViewById(R.id.buttonDialogNo);
 		buttonYes.setText(R.string.title_ok);
 		buttonNo.setText(R.string.title_cancel);
-		AlertDialog alertDialog = dialog.create();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 		buttonYes.setOnClickListener(new ApplyEffectClickListener(this,
 			effectId, alertDialog));
@@ -607,11 +607,11 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		 * backupBitmap unchanged. A null backupBitmap is returned as null.
 		 */
 		protected Bitmap computeFilter(Integer... params) {
-			int effectType = params[0];
-			if (effectType != 0) {
+			int effectId = params[0];
+			if (effectId != 0) {
 
 				if (CutConstants.backupBitmap != null) {
-					switch (effectType) {
+					switch (effectId) {
 					case R.drawable.effect_sepia_normal:
 						try {
 							CutConstants.backupBitmap = ImageFilters
@@ -708,7 +708,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		if (effectSelected) {
 			onTextureSelected(effectId);
 		} else {
-			if (effectPreviewPath != null) {
+			if (overlayPath != null) {
 				showConfirmDialog(effectId);
 			} else {
 				onTextureSelected(effectId);
@@ -725,9 +725,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 			AdManager.showAd();
 		}
 		// The companion files are removed only when an effect was chosen and both paths are set.
-		if (effectSelected && effectPreviewPath != null
+		if (effectSelected && overlayPath != null
 			&& cropSavePath != null) {
-			File effectFile = new File(effectPreviewPath);
+			File effectFile = new File(overlayPath);
 			if (effectFile.exists()) {
 				effectFile.delete();
 			}
@@ -740,8 +740,8 @@ public class EditActivity extends Activity implements View.OnClickListener,
 
 		if (!saveFailed && resultPath != null && resultPath != "") {
 			// A result is returned unless the caller passes false for "result return".
-			boolean result = getIntent().getBooleanExtra("result return", true);
-			if (result) {
+			boolean returnResult = getIntent().getBooleanExtra("result return", true);
+			if (returnResult) {
 				Intent intent = new Intent();
 				intent.putExtra("path", resultPath);
 				setResult(RESULT_OK, intent);
@@ -807,10 +807,10 @@ public class EditActivity extends Activity implements View.OnClickListener,
 				if (trimmedBitmap != null) {
 					Log.e("alex", "croppedBitmap " + croppedBitmap.isRecycled());
 					Log.e("alex", "trimmedBitmap " + trimmedBitmap.isRecycled());
-					SaveTask task1 = new SaveTask(croppedBitmap, savedOriginalPath);
-					SaveTask task2 = new SaveTask(trimmedBitmap, resultPath);
-					startSaveTask(task1);
-					startSaveTask(task2);
+					SaveTask saveFullTask = new SaveTask(croppedBitmap, savedOriginalPath);
+					SaveTask saveTrimmedTask = new SaveTask(trimmedBitmap, resultPath);
+					startSaveTask(saveFullTask);
+					startSaveTask(saveTrimmedTask);
 				} else {
 					progressDialog.dismiss();
 					Toast.makeText(this, R.string.msg_empty_image, Toast.LENGTH_SHORT).show();
@@ -878,9 +878,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 				editBitmap = loadBitmap(cropSavePath);
 				// Without an original path there is no overlay, so the adder tool is hidden.
 				if (originalPath != null) {
-					effectPreviewPath = advanceCutDir
+					overlayPath = advanceCutDir
 						+ imageName + CutConstants.originalSuffix + ".png";
-					overlayBitmap = loadBitmap(effectPreviewPath);
+					overlayBitmap = loadBitmap(overlayPath);
 				} else {
 					adderText.setVisibility(View.GONE);
 				}
@@ -915,7 +915,7 @@ public class EditActivity extends Activity implements View.OnClickListener,
 					editBitmap = loadBitmap(savedOriginalPath);
 					overlayBitmap = loadBitmap(originalPath);
 					adderText.setVisibility(View.VISIBLE);
-					effectPreviewPath = originalPath;
+					overlayPath = originalPath;
 					cropSavePath = savedOriginalPath;
 				} else {
 					editBitmap = loadBitmap(croppedImagePath);
@@ -943,11 +943,9 @@ public class EditActivity extends Activity implements View.OnClickListener,
 		}
 
 		progressDialog = new ProgressDialog(EditActivity.this);
-		progressDialog.setTitle(EditActivity.this
-			.getString(R.string.title_wait));
+		progressDialog.setTitle(getString(R.string.title_wait));
 		progressDialog.setCancelable(false);
-		progressDialog.setMessage(EditActivity.this
-			.getString(R.string.title_apply_effect));
+		progressDialog.setMessage(getString(R.string.title_apply_effect));
 
 		EffectListBuilder.populateEffectList(this,
 			(LinearLayout) findViewById(R.id.textureLayout), this,

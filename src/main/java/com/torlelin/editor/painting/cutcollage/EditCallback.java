@@ -9,8 +9,8 @@ import android.os.Message;
 class EditCallback implements Handler.Callback {
 	final AdvancedImageDisplayScreen screen;
 
-	EditCallback(AdvancedImageDisplayScreen _screen) {
-		screen = _screen;
+	EditCallback(AdvancedImageDisplayScreen screen) {
+		this.screen = screen;
 	}
 
 	@Override

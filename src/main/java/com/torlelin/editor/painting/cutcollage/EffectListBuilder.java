@@ -14,15 +14,13 @@ public class EffectListBuilder {
 	 * Rebuilds the row from scratch. effectIds and effectNames are paired by index, so effectNames
 	 * needs at least as many entries as effectIds.
 	 */
-	public static void populateEffectList(Context context, LinearLayout lin, EffectSelectListener listener, int[] effectIds, String[] effectNames) {
+	public static void populateEffectList(Context context, LinearLayout container, EffectSelectListener listener, int[] effectIds, String[] effectNames) {
 		int i;
-		int viewWidth;
-        viewWidth = (int) context.getResources().getDimension(R.dimen.texture_view_size);
-		lin.removeAllViews();
-		LayoutInflater views = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		container.removeAllViews();
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (i = 0; i < effectIds.length; ++i) {			
 			// One item per effect, inflated without a parent and then appended in array order.
-			View currentView = views.inflate(R.layout.layout_effect_item, null);
+			View currentView = inflater.inflate(R.layout.layout_effect_item, null);
 			ImageView iconView = (ImageView) currentView.findViewById(R.id.imageViewCategoryIcon);
 			TextView nameView = (TextView) currentView.findViewById(R.id.textView_cat_name);
 			iconView.setImageResource(effectIds[i]);
@@ -30,7 +28,7 @@ public class EffectListBuilder {
 			// The view id carries the effect's icon resource id for the click listener
 			currentView.setId(effectIds[i]);
 			currentView.setOnClickListener(new EffectItemClickListener(listener, currentView));
-			lin.addView(currentView);
+			container.addView(currentView);
 		}
 	}
 }

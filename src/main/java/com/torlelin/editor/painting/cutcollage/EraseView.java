@@ -25,7 +25,7 @@ import com.torlelin.editor.painting.cutcollage.preview.EffectPreviewHolder;
  * shown and saved; touches are turned back onto them.
  */
 public class EraseView extends View implements ZoomGestureDetector.ZoomListener {
-	private EffectSelectListener2 loadListener;
+	private LoadRequestListener loadListener;
 	private boolean loadRequested;
 	private Bitmap overlay;
 	private Bitmap content;
@@ -63,7 +63,7 @@ public class EraseView extends View implements ZoomGestureDetector.ZoomListener 
 	/**
 	 * The listener is asked for the bitmaps once the view has a size.
 	 */
-	public void setLoadListener(EffectSelectListener2 listener) {
+	public void setLoadListener(LoadRequestListener listener) {
 		loadListener = listener;
 	}
 

@@ -52,7 +52,7 @@ public class ImageHistory {
 	public void saveBitmap(Bitmap src) {
 		// The key comes from the current time in milliseconds, so two saves in the same
 		// millisecond share a key.
-		String currentBitmap = Environment.getExternalStorageDirectory().toString()  + File.separatorChar + System.currentTimeMillis() + ".png";
+		String stepPath = Environment.getExternalStorageDirectory().toString()  + File.separatorChar + System.currentTimeMillis() + ".png";
 		// A new edit discards everything that could have been redone.
 		for (int i = 0; i < redoFiles.size(); ++i) {
 			imageLoader.removeBitmap(redoFiles.get(i).getPath());
@@ -65,8 +65,8 @@ public class ImageHistory {
 			imageLoader.removeBitmap(undoFiles.get(0).getPath());
 			undoFiles.remove(0);
 		}
-		imageLoader.putBitmap(currentBitmap, src);
-		undoFiles.add(new File(currentBitmap));
+		imageLoader.putBitmap(stepPath, src);
+		undoFiles.add(new File(stepPath));
 	}
 	
 	public Bitmap redo() {

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.torlelin.editor.painting.R;
-import com.torlelin.editor.painting.cutcollage.DiskCache;
-import com.torlelin.editor.painting.cutcollage.MemoryCache;
 
 import java.util.Collections;
 import java.util.Map;

@@ -12,8 +12,7 @@ public class PathStroke {
 
     public PathStroke(final Path path, final int layerIndex, final int width, final Paint paint) {
         // Copies the paint so later changes to the caller's paint do not alter this stroke.
-        final Paint maskPaint = new Paint(paint);
-        this.paint = maskPaint;
+        this.paint = new Paint(paint);
         this.path = path;
         this.layerIndex = layerIndex;
         this.setStrokeWidth(width);

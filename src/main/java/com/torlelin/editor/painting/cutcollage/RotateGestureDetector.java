@@ -21,8 +21,8 @@ public class RotateGestureDetector {
 	
 	public RotateGestureDetector(RotateListener listener) {
 		this.listener = listener;
-		firstPointerId = -1;
-		secondPointerId = -1;
+		firstPointerId = MotionEvent.INVALID_POINTER_ID;
+		secondPointerId = MotionEvent.INVALID_POINTER_ID;
 	}
 	
 	/**
@@ -52,10 +52,10 @@ public class RotateGestureDetector {
 			this.firstPointerId = event.getPointerId(event.getActionIndex());
 			break;
 		case MotionEvent.ACTION_UP:
-			this.firstPointerId = -1;
+			this.firstPointerId = MotionEvent.INVALID_POINTER_ID;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (this.firstPointerId != -1 && this.secondPointerId != -1) {
+			if (this.firstPointerId != MotionEvent.INVALID_POINTER_ID && this.secondPointerId != MotionEvent.INVALID_POINTER_ID) {
 				if (pointerCount > 1) {
 					c1x = event.getX(event.findPointerIndex(this.firstPointerId));
 					c1y = event.getY(event.findPointerIndex(this.firstPointerId));
@@ -82,7 +82,7 @@ public class RotateGestureDetector {
 		case MotionEvent.ACTION_POINTER_UP:
 			// Any non-primary pointer lifting stops rotation updates until a new pointer goes
 			// down.
-			secondPointerId = -1;
+			secondPointerId = MotionEvent.INVALID_POINTER_ID;
 			break;		
 		default:
 			break;		

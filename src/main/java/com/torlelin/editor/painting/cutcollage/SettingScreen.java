@@ -16,8 +16,8 @@ public class SettingScreen extends Activity {
 	 * Package-private so ColorPickerOkListener can repaint the swatch after a new color is stored.
 	 */
 	final void updateCurrentColor(int color) {
-		ImageView ibImg = (ImageView) this.findViewById(R.id.imageview_current_color);
-		ibImg.setBackgroundColor(color);
+		ImageView swatch = (ImageView) this.findViewById(R.id.imageview_current_color);
+		swatch.setBackgroundColor(color);
 	}
 	
 	/**

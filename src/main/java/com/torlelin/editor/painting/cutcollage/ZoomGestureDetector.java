@@ -30,8 +30,8 @@ public class ZoomGestureDetector {
 	public ZoomGestureDetector(ZoomListener zoomListener) {
 		listener = zoomListener;
 		
-		firstPointerId = -1;
-		secondPointerId = -1;
+		firstPointerId = MotionEvent.INVALID_POINTER_ID;
+		secondPointerId = MotionEvent.INVALID_POINTER_ID;
 		
 	}
 
@@ -52,18 +52,18 @@ public class ZoomGestureDetector {
 			this.firstPointerId = event.getPointerId(event.getActionIndex());
 			break;
 		case MotionEvent.ACTION_UP:
-			this.firstPointerId = -1;
+			this.firstPointerId = MotionEvent.INVALID_POINTER_ID;
 			previousDistance = 0;
 			currentDistance = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (this.firstPointerId != -1 && this.secondPointerId != -1) {
+			if (this.firstPointerId != MotionEvent.INVALID_POINTER_ID && this.secondPointerId != MotionEvent.INVALID_POINTER_ID) {
 				if (pointerCount > 1) {
 					x1 = event.getX(event.findPointerIndex(this.firstPointerId));
 					y1 = event.getY(event.findPointerIndex(this.firstPointerId));
 					x2 = event.getX(event.findPointerIndex(this.secondPointerId));
 					y2 = event.getY(event.findPointerIndex(this.secondPointerId));
-					this.currentDistance = (float) Math.sqrt(Math.pow(java.lang.Math.abs(x1 - x2), 2) + Math.pow(java.lang.Math.abs(y1-y2), 2));
+					this.currentDistance = (float) Math.sqrt(Math.pow(Math.abs(x1 - x2), 2) + Math.pow(Math.abs(y1-y2), 2));
 					// Each move adds or subtracts the ratio minus one. Example: 100 to 120 px
 					// gives 1.2, so the factor goes from 1.0 to 1.2; 120 back to 100 subtracts the
 					// same 0.2. Equal distances leave the factor unchanged.
@@ -94,11 +94,11 @@ public class ZoomGestureDetector {
 			secondY = event.getY(event.findPointerIndex(this.secondPointerId));
 			// Both distances start equal, so the first move compares against the distance at
 			// touch-down.
-			this.currentDistance = (float) Math.sqrt(Math.pow(java.lang.Math.abs(firstX - secondX), 2) + Math.pow(java.lang.Math.abs(firstY-secondY), 2));
-			this.previousDistance = (float) Math.sqrt(Math.pow(java.lang.Math.abs(firstX - secondX), 2) + Math.pow(java.lang.Math.abs(firstY-secondY), 2));
+			this.currentDistance = (float) Math.sqrt(Math.pow(Math.abs(firstX - secondX), 2) + Math.pow(Math.abs(firstY-secondY), 2));
+			this.previousDistance = (float) Math.sqrt(Math.pow(Math.abs(firstX - secondX), 2) + Math.pow(Math.abs(firstY-secondY), 2));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			this.secondPointerId = -1;
+			this.secondPointerId = MotionEvent.INVALID_POINTER_ID;
 			// Cleared so the next pinch starts from its own baseline.
 			previousDistance = 0;
 			currentDistance = 0;
