@@ -52,7 +52,7 @@ public class AdImageDownloader {
 
 	}
 	
-	public static boolean storeImages(List ads, Context context) {
+	public static boolean storeImages(List<AdItem> ads, Context context) {
 
 		try {
 
@@ -60,9 +60,9 @@ public class AdImageDownloader {
 			// unknown storage type
 			String path = AdFiles.primaryImageDir;
 			for (int i=0; i<ads.size(); i++) {
-				if (((AdItem)ads.get(i)).getStorageType() == 0)
+				if (ads.get(i).getStorageType() == 0)
 					path = AdFiles.primaryImageDir;
-				else if (((AdItem)ads.get(i)).getStorageType() == 1)
+				else if (ads.get(i).getStorageType() == 1)
 					path = AdFiles.secondaryImageDir;
 
 				File dir = new File(path);
@@ -77,14 +77,14 @@ public class AdImageDownloader {
 				// The file name is the last path segment of the URL, for example "icon.png" for
 				// ".../img/icon.png". Ads sharing a name in one directory share one file, and a
 				// file that already exists is never fetched again.
-				String filename = (new File(((AdItem)ads.get(i)).getImageUrl())).getName();
-				File newFile = new File(path, filename);
+				String filename = (new File(ads.get(i).getImageUrl())).getName();
+				File iconFile = new File(path, filename);
 
-				if (newFile == null || !newFile.exists()) {
+				if (iconFile == null || !iconFile.exists()) {
 
 					// download the file
 					Log.v("KM", "Path =" + path + ", File=" + filename);
-					download(((AdItem)ads.get(i)).getImageUrl(), newFile);
+					download(ads.get(i).getImageUrl(), iconFile);
 				}
 			}
 

@@ -2,6 +2,7 @@ package com.caldadex.adclient;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
@@ -38,7 +39,7 @@ public class AdManager {
 	 */
 	public static void init(final Application application) {
 		exitAds = null;
-		final String feedUrl = application.getSharedPreferences(PREFS, 0).getString(KEY_FEED_URL,
+		final String feedUrl = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_FEED_URL,
 				Uri.fromFile(new File(AdFiles.primaryImageDir, "ads.json")).toString());
 		new Thread(new Runnable() {
 			@Override

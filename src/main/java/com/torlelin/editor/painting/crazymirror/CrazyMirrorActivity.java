@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.caldadex.adclient.AdManager;
 import com.torlelin.editor.painting.R;
 import com.torlelin.editor.painting.bitfilter.util.SaveImageTask;
+import com.torlelin.editor.painting.crazymirror.data.AnimatedProgressDialog;
 import com.torlelin.editor.painting.crazymirror.data.MirrorConfig;
 import com.torlelin.editor.painting.crazymirror.data.MirrorLoader;
-import com.torlelin.editor.painting.crazymirror.data.ProgressDialog2;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class CrazyMirrorActivity extends Activity {
 		 return this.getResources().getIdentifier(resName, "drawable", this.getPackageName());
 	 }
 	 
-	 private String mirrorName = "mirror1";
+	 private String mirrorType = "mirror1";
 	@Override
 	public void onBackPressed() {
 		// The first back press only closes an open backgrounds panel. Leaving the screen takes a
@@ -75,7 +75,7 @@ public class CrazyMirrorActivity extends Activity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bg1:
-			mirrorName = "mirror1";
+			mirrorType = "mirror1";
 			backgroundResId = R.drawable.background_1_landscape;
 			seekMax = 100;
 			seekMid = seekMax/2;
@@ -84,7 +84,7 @@ public class CrazyMirrorActivity extends Activity {
 			offset = 0;
 			break;
 		case R.id.bg2:
-			mirrorName = "mirror2";
+			mirrorType = "mirror2";
 			backgroundResId = R.drawable.background_2_landscape;
 			seekMax = 20;
 			seekMid = seekMax/2;
@@ -93,7 +93,7 @@ public class CrazyMirrorActivity extends Activity {
 			offset = 0;
 			break;
 		case R.id.bg3:
-			mirrorName = "mirror3";
+			mirrorType = "mirror3";
 			backgroundResId = R.drawable.background_3_landscape;
 			seekMax = 40;
 			seekMid = seekMax/2;
@@ -160,17 +160,17 @@ public class CrazyMirrorActivity extends Activity {
 	}
 
 	class MirrorTask extends AsyncTask<String, Void, Bitmap> {
-		ProgressDialog2 progressDialog;
+		AnimatedProgressDialog progressDialog;
 		/**
 		 * Uses the first config whose type and resolved background both match the current
 		 * selection. The bitmap goes into resultBitmap and the method always returns null, so
 		 * showResult reads the field.
 		 */
-		protected Bitmap renderMirror(String... url) {
+		protected Bitmap renderMirror(String... params) {
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);		
 			if (bitmap != null) {
 				for (MirrorConfig config : mirrors) {						
-					if (config.type.equals(mirrorName)&&getDrawableId(config.background)==backgroundResId) {
+					if (config.type.equals(mirrorType)&&getDrawableId(config.background)==backgroundResId) {
 						Bitmap background = BitmapFactory.decodeResource(
 								getResources(), backgroundResId);
 						resultBitmap = MirrorRenderer.drawMirrors(config, background,
@@ -212,8 +212,8 @@ public class CrazyMirrorActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			// Constructing ProgressDialog2 already shows it, before the background work starts.
-			progressDialog = new ProgressDialog2(CrazyMirrorActivity.this);
+			// Constructing AnimatedProgressDialog already shows it, before the background work starts.
+			progressDialog = new AnimatedProgressDialog(CrazyMirrorActivity.this);
 			progressDialog.setMessage("creating crazy mirror");
 			super.onPreExecute();
 		}

@@ -26,15 +26,15 @@ public class MirrorRenderer {
 
 	/**
 	 * Draws the background, then one copy of the image per config rect. "left" rects use the image
-	 * as is and "right" rects use the flipped copy. Recycles background and mirror, so callers
+	 * as is and "right" rects use the flipped copy. Recycles background and photo, so callers
 	 * must not use them afterwards.
 	 */
 	public static Bitmap drawMirrors(MirrorConfig config, Bitmap background,
-			Bitmap mirror, float offset) {
+			Bitmap photo, float offset) {
 		Rect bounds = new Rect(0, 0, background.getWidth(),
 				background.getHeight());
-		RectF mirrorBounds = new RectF(0, 0, mirror.getWidth(),
-				mirror.getHeight());
+		RectF mirrorBounds = new RectF(0, 0, photo.getWidth(),
+				photo.getHeight());
 
 		Bitmap result = Bitmap.createBitmap(bounds.width(), bounds.height(),
 				Bitmap.Config.ARGB_8888);
@@ -42,7 +42,7 @@ public class MirrorRenderer {
 		canvas.drawBitmap(background, 0, 0, null);
 		background.recycle();
 
-		Bitmap reverse = flipHorizontally(mirror);
+		Bitmap flipped = flipHorizontally(photo);
 		Bitmap resizeBitmap = null;
 
 		int leftRectsCount = 0;
@@ -53,11 +53,11 @@ public class MirrorRenderer {
 		}
 		rightRectsCount = config.rects.size() - leftRectsCount;
 		
-		final int LEFT_MAX_ALPHA = 250;
+		final int MAX_ALPHA = 250;
 		// Alpha grows per rect on each side. With 3 left rects the step is 83, giving 83, 166 and
 		// 249, so later copies are more opaque.
-		int leftAlphaStep = leftRectsCount > 0 ? LEFT_MAX_ALPHA/leftRectsCount : 0;
-		int rightAlphaStep = rightRectsCount > 0 ? LEFT_MAX_ALPHA/rightRectsCount : 0;
+		int leftAlphaStep = leftRectsCount > 0 ? MAX_ALPHA/leftRectsCount : 0;
+		int rightAlphaStep = rightRectsCount > 0 ? MAX_ALPHA/rightRectsCount : 0;
 		int leftAlpha = 0;
 		int rightAlpha = 0;
 		Paint alphaPaint = null;
@@ -74,10 +74,8 @@ public class MirrorRenderer {
 				// 10, 15 px left and right copies move right, spreading them apart.
 				leftOffsetAcc+=offset;
 				resizedRect.set(rect.left-leftOffsetAcc, rect.top, rect.left - leftOffsetAcc + resizedRectWidth, rect.bottom);
-				resizeBitmap = BitmapUtils.scaleToHeight(mirror,
+				resizeBitmap = BitmapUtils.scaleToHeight(photo,
 						(int) resizedRect.height());		
-				Matrix m=new Matrix();				
-				m.setRectToRect(resizedRect, rect, Matrix.ScaleToFit.CENTER);		
 				leftAlpha += leftAlphaStep;
 				alphaPaint = new Paint();
 				alphaPaint.setAlpha(leftAlpha);
@@ -89,20 +87,18 @@ public class MirrorRenderer {
 				float resizedRectWidth = scale * rect.width();
 				rightOffsetAcc+=offset;
 				resizedRect.set(rect.right-resizedRectWidth, rect.top, rect.right + rightOffsetAcc , rect.bottom);
-				resizeBitmap = BitmapUtils.scaleToHeight(reverse,
+				resizeBitmap = BitmapUtils.scaleToHeight(flipped,
 						(int) resizedRect.height());		
 				rightAlpha += rightAlphaStep;
 				alphaPaint = new Paint();
 				alphaPaint.setAlpha(rightAlpha);
-				Matrix m= new Matrix();
-				m.setRectToRect(resizedRect, rect, Matrix.ScaleToFit.CENTER);
 				// Right copies are aligned to the shifted right edge instead of the left one.
 				canvas.drawBitmap(resizeBitmap,	resizedRect.right - resizeBitmap.getWidth(), resizedRect.top, alphaPaint);
 			}
 		}
 
-		mirror.recycle();
-		reverse.recycle();
+		photo.recycle();
+		flipped.recycle();
 		if (resizeBitmap != null)
 			resizeBitmap.recycle();
 		return result;

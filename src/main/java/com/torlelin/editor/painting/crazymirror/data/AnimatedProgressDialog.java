@@ -15,11 +15,11 @@ import com.torlelin.editor.painting.R;
  * Full-screen, non-cancelable busy dialog with a frame animation. The constructor shows it at
  * once, so it must be built on the UI thread.
  */
-public class ProgressDialog2 {
+public class AnimatedProgressDialog {
 	private Activity activity;
 	private Dialog dialog;
 
-	public ProgressDialog2(Activity activity) {
+	public AnimatedProgressDialog(Activity activity) {
 		this.activity = activity;
 		showDialog();
 	}

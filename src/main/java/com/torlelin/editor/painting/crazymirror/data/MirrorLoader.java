@@ -10,12 +10,8 @@ import org.json.JSONObject;
 public class MirrorLoader {
 	public static ArrayList<MirrorConfig> loadMirrors(Context context,
 			String configName) {
-		ArrayList<MirrorConfig> result = null;
-
 		String template = TemplateReader.readTemplate(context, configName);
-		result = parseMirrors(template);
-
-		return result;
+		return parseMirrors(template);
 	}
 
 	/**
@@ -23,10 +19,10 @@ public class MirrorLoader {
 	 * and the configs parsed so far are returned, possibly none. Entry order is kept because the
 	 * activity uses the first match.
 	 */
-	public static ArrayList<MirrorConfig> parseMirrors(String str) {
+	public static ArrayList<MirrorConfig> parseMirrors(String json) {
 		ArrayList<MirrorConfig> mirrors = new ArrayList<MirrorConfig>();
 		try {
-			JSONObject obj = new JSONObject(str);
+			JSONObject obj = new JSONObject(json);
 			JSONArray data = obj.getJSONArray("Mirrors");
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject mirror = data.getJSONObject(i);
@@ -44,12 +40,12 @@ public class MirrorLoader {
 					ArrayList<MirrorRect> rects = new ArrayList<MirrorRect>();
 
 					for (int j = 0; j < rectArray.length(); j++) {
-						JSONObject rectO = rectArray.getJSONObject(j);
+						JSONObject rectObject = rectArray.getJSONObject(j);
 						MirrorRect r = new MirrorRect();
-						if (rectO.has("type"))
-							r.type = rectO.getString("type");
-						if (rectO.has("position"))
-							r.position = rectO.getString("position");
+						if (rectObject.has("type"))
+							r.type = rectObject.getString("type");
+						if (rectObject.has("position"))
+							r.position = rectObject.getString("position");
 						rects.add(r);
 					}
 

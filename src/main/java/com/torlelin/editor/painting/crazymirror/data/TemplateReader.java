@@ -19,8 +19,8 @@ public class TemplateReader {
 
 	        try {
 	            AssetManager assetManager = context.getAssets();
-	            InputStream istr = assetManager.open("templates/" + filename);
-	            BufferedReader reader = new BufferedReader(new InputStreamReader(istr));
+	            InputStream input = assetManager.open("templates/" + filename);
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;
 	            while ((line = reader.readLine()) != null) {
