@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The bit-effect screen as the start screen opens it (job 10); its helpers serve the filter
+ * The bit-effect screen as the start screen opens it; its helpers serve the filter
  * screen's test too.
  */
 @RunWith(RobolectricTestRunner.class)

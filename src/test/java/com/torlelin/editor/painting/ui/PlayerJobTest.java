@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-/** Blur-frame editor: pick, frame, blur slider, effects, save (jobs 2, 3, 4, 8). */
+/** Blur-frame editor: pick, frame, blur slider, effects, save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerJobTest {

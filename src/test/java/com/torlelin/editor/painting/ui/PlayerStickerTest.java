@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Blur-frame editor: stickers, text, moving them, tap to remove (jobs 5, 6, 7). */
+/** Blur-frame editor: stickers, text, moving them, tap to remove. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerStickerTest {
